@@ -1,0 +1,5 @@
+package org.talend.core.tis.showchanges.model;
+
+public class RootCompareDataElement extends CompareDataElement {
+
+}
