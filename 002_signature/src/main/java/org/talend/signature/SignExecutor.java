@@ -1,7 +1,10 @@
 package org.talend.signature;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Base64;
 
 import org.apache.maven.execution.MavenSession;
@@ -53,7 +56,7 @@ public class SignExecutor extends AbstractMojo {
             getLog().info("Skipping non-zip artifact to sign");
             return;
         }
-        File signingFile = getAvailableFile(finalJobName);
+        File signingFile = getAvailableFile(artifactFile.getParentFile(), finalJobName);
         String signingPath = signingFile.getAbsolutePath();
         getLog().info(String.format("Start to sign artifact, the source file is %s and target file is %s",
                 artifactFile.getName(), signingFile.getName()));
@@ -95,22 +98,19 @@ public class SignExecutor extends AbstractMojo {
         return null;
     }
 
-    private void replaceUnsignedFile(File unsignedFile, File signedFile) {
-        if (unsignedFile.exists()) {
-            unsignedFile.delete();
-        }
-        signedFile.renameTo(unsignedFile);
+    private void replaceUnsignedFile(File unsignedFile, File signedFile) throws IOException {
+        Files.move(signedFile.toPath(), unsignedFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
-    private File getAvailableFile(String finalJobName) {
+    private File getAvailableFile(File folder, String finalJobName) {
         String signedFileName = finalJobName + signingFileSuffix + ".zip";
-        File file = new File(signedFileName);
+        File file = new File(folder, signedFileName);
         if (!file.exists())
             return file;
         int num = 0;
         while (file.exists()) {
             signedFileName = finalJobName + signingFileSuffix + (num++) + ".zip";
-            file = new File(signedFileName);
+            file = new File(folder, signedFileName);
         }
         return file;
     }
