@@ -1,0 +1,5 @@
+package org.talend.ipaas.model.metadata.artifact;
+
+public enum ArtifactType {
+    ROUTE, SERVICE
+}

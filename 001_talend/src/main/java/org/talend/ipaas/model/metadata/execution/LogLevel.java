@@ -1,0 +1,5 @@
+package org.talend.ipaas.model.metadata.execution;
+
+public enum LogLevel {
+    ERROR, WARN, INFO, DEBUG, TRACE
+}
