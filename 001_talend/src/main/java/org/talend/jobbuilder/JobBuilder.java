@@ -341,7 +341,7 @@ public class JobBuilder extends AbstractMojo {
 
     private void setSignerSessionInfo() throws MojoFailureException {
         Properties buildProperties = getBuildProperties();
-        if (buildProperties != null) {
+        if (buildProperties.getProperty("license.path") != null) {
             session.getSystemProperties().setProperty("session.id", SignerSessionUtil.generateSessionId());
             session.getSystemProperties().setProperty("license.path", buildProperties.getProperty("license.path"));
         }
@@ -510,12 +510,10 @@ public class JobBuilder extends AbstractMojo {
             getLog().info(" Logon project");
             addCommandAndCheck(client, new LogonProjectCommand(project.getName(), commandlineUser, null, true));
             getLog().info(" Generating code...");
-            for (List<ItemInfo> listItemInfo : projectMap.values()) {
-                for (ItemInfo itemInfo : listItemInfo) {
-                    getLog().info(" Generating code for :" + itemInfo.getName());
-                    BuildItemSourcesCommand buildItem = new BuildItemSourcesCommand(itemInfo.getId(), itemInfo.getVersion(), String.valueOf(mainJobOnly));
-                    addCommandAndCheck(client, buildItem);
-                }
+            for (ItemInfo itemInfo : projectMap.getOrDefault(project.getName(), new ArrayList<>())) {
+                getLog().info(" Generating code for :" + itemInfo.getName());
+                BuildItemSourcesCommand buildItem = new BuildItemSourcesCommand(itemInfo.getId(), itemInfo.getVersion(), String.valueOf(mainJobOnly));
+                addCommandAndCheck(client, buildItem);
             }
             getLog().info(" Logoff project");
             addCommandAndCheck(client, new LogoffProjectCommand());
@@ -586,13 +584,11 @@ public class JobBuilder extends AbstractMojo {
             getLog().info("");
             getLog().info("Generating commandline script...");
             commands.add(new LogonProjectCommand(project.getName(), commandlineUser, null, true));
-            for (List<ItemInfo> listItemInfo : projectMap.values()) {
-                for (ItemInfo itemInfo : listItemInfo) {
-                    getLog().info("Prepare command to generating code for :" + itemInfo.getName());
-                    BuildItemSourcesCommand buildItem = new BuildItemSourcesCommand(itemInfo.getId(),
-                            itemInfo.getVersion(), String.valueOf(mainJobOnly));
-                    commands.add(buildItem);
-                }
+            for (ItemInfo itemInfo : projectMap.getOrDefault(project.getName(), new ArrayList<>())) {
+                getLog().info("Prepare command to generating code for :" + itemInfo.getName());
+                BuildItemSourcesCommand buildItem = new BuildItemSourcesCommand(itemInfo.getId(),
+                        itemInfo.getVersion(), String.valueOf(mainJobOnly));
+                commands.add(buildItem);
             }
             commands.add(new LogoffProjectCommand());
         }
@@ -710,7 +706,7 @@ public class JobBuilder extends AbstractMojo {
                     executor.exec(commandList, System.getProperty("java.io.tmpdir"));
                 }
             }
-            waitForExecutionDone();
+            waitForExecutionDone(executor);
             commands.clear();
         } catch (MojoFailureException | MojoExecutionException e) {
             throw e;
@@ -725,7 +721,7 @@ public class JobBuilder extends AbstractMojo {
         }
     }
 
-    private void waitForExecutionDone() throws MojoFailureException, MojoExecutionException {
+    private void waitForExecutionDone(RuntimeExecutor executor) throws MojoFailureException, MojoExecutionException {
         while (true) {
             org.talend.jobbuilder.model.CommandStatus status = getLastCommandStatus();
             if (status != null) {
@@ -736,6 +732,9 @@ public class JobBuilder extends AbstractMojo {
                     throw new MojoExecutionException(
                             "Failed to execute [" + status.getCommandName() + "], check ci-builder.log for more details");
                 }
+            }
+            if (!executor.isRunning()) {
+                throw new MojoExecutionException("Commandline ended without finishing the script, check ci-builder.log for more details");
             }
             try {
                 Thread.sleep(300);
@@ -875,6 +874,12 @@ public class JobBuilder extends AbstractMojo {
 
     class RuntimeExecutor {
 
+        private Process process;
+
+        boolean isRunning() {
+            return process != null && process.isAlive();
+        }
+
         public void exec(final List<String> command, final String execDir) {
             if (command.size() == 0) {
                 return;
@@ -883,7 +888,7 @@ public class JobBuilder extends AbstractMojo {
             try {
                 Runtime runtime = Runtime.getRuntime();
                 getLog().info("Exec " + String.join(" ", command));
-                Process process = runtime.exec(command.toArray(new String[0]), null, new File(execDir));
+                process = runtime.exec(command.toArray(new String[0]), null, new File(execDir));
 
                 StreamGobbler errorGobbler = new StreamGobbler(process.getErrorStream(), LOG_ERROR);
                 StreamGobbler outputGobbler = new StreamGobbler(process.getInputStream(), LOG_OUTPUT);

@@ -1,0 +1,22 @@
+package org.talend.jobbuilder.model;
+
+import java.io.File;
+
+/**
+ * A Talend project of the workspace: a folder holding a "talend.project" file, named after the folder.
+ */
+public class TalendProject {
+
+    private final File folder;
+
+    private final String branch;
+
+    public TalendProject(File folder, String branch) {
+        this.folder = folder;
+        this.branch = branch;
+    }
+
+    public String getName() {
+        return folder.getName();
+    }
+}
