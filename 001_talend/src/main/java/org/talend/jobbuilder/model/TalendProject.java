@@ -9,11 +9,8 @@ public class TalendProject {
 
     private final File folder;
 
-    private final String branch;
-
     public TalendProject(File folder, String branch) {
         this.folder = folder;
-        this.branch = branch;
     }
 
     public String getName() {

@@ -46,9 +46,9 @@ public class CommandLine {
             if (line.isBlank()) {
                 continue;
             }
-            String error = execute(line);
-            String word = tokenize(line).get(0);
-            String name = COMMAND_CLASSES.getOrDefault(word, word);
+            List<String> words = tokenize(line);
+            String error = execute(words);
+            String name = COMMAND_CLASSES.getOrDefault(words.get(0), words.get(0));
             String status = ++n + ":" + (error == null ? "COMPLETED " : "FAILED ") + name + System.lineSeparator();
             Files.writeString(statusFile.toPath(), status, StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             System.out.println("[INFO] " + line + (error == null ? " -> done" : " -> " + error));
@@ -79,8 +79,11 @@ public class CommandLine {
     }
 
     /** @return null when done, else why the command failed. */
-    public synchronized String execute(String line) {
-        List<String> words = tokenize(line);
+    public String execute(String line) {
+        return execute(tokenize(line));
+    }
+
+    private synchronized String execute(List<String> words) {
         try {
             switch (words.get(0)) {
             case "initLocal":
@@ -126,7 +129,8 @@ public class CommandLine {
     }
 
     private String buildItemSources(String itemId, String version) throws IOException {
-        Path process = new File(new File(workspace, currentProject), "process").toPath();
+        File projectFolder = new File(workspace, currentProject);
+        Path process = new File(projectFolder, "process").toPath();
         if (!Files.isDirectory(process)) {
             return "item not found - " + itemId;
         }
@@ -141,7 +145,7 @@ public class CommandLine {
         }
         String name = label.get();
         String pkg = currentProject.toLowerCase() + "." + name.toLowerCase() + "_" + version.replace('.', '_');
-        File source = new File(new File(workspace, currentProject), "poms/jobs/process/" + name.toLowerCase() + "_" + version
+        File source = new File(projectFolder, "poms/jobs/process/" + name.toLowerCase() + "_" + version
                 + "/src/main/java/" + pkg.replace('.', '/') + "/" + name + ".java");
         source.getParentFile().mkdirs();
         Files.writeString(source.toPath(), "package " + pkg + ";\n\npublic class " + name + " {\n\n"

@@ -3,6 +3,7 @@ package org.talend.utils.io;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -14,8 +15,7 @@ public final class FilesUtils {
     }
 
     public static void copyFile(File source, File target) throws IOException {
-        target.getAbsoluteFile().getParentFile().mkdirs();
-        Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        copyFile(new FileInputStream(source), target);
     }
 
     public static void copyFile(InputStream source, File target) throws IOException {
