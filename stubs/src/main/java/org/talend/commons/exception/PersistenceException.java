@@ -1,0 +1,9 @@
+// Stand-in for the Studio's repository exception.
+package org.talend.commons.exception;
+
+public class PersistenceException extends Exception {
+
+    public PersistenceException(String message) {
+        super(message);
+    }
+}

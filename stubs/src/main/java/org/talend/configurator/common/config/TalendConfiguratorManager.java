@@ -1,0 +1,16 @@
+// Stand-in for the Studio's licence configurator. No licence can be read here: it has no licence object and no
+// company.
+package org.talend.configurator.common.config;
+
+import org.talend.commons.model.TalendObject;
+
+public class TalendConfiguratorManager {
+
+    public TalendObject getObject() {
+        return null;
+    }
+
+    public String getCompanyName() {
+        return null;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the Studio's item property: id, label and version of an item, and the resource of its .properties
+// file.
+package org.talend.core.model.properties;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.emf.ecore.impl.MinimalEObjectImpl;
+import org.eclipse.emf.ecore.resource.Resource;
+
+public class Property extends MinimalEObjectImpl.Container {
+
+    private final String id;
+
+    private final String label;
+
+    private final String version;
+
+    private final Resource resource;
+
+    private final Map<String, String> additionalProperties = new HashMap<>();
+
+    Item item;
+
+    public Property(String id, String label, String version, Resource resource) {
+        this.id = id;
+        this.label = label;
+        this.version = version;
+        this.resource = resource;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public Item getItem() {
+        return item;
+    }
+
+    public Map<String, String> getAdditionalProperties() {
+        return additionalProperties;
+    }
+
+    @Override
+    public Resource eResource() {
+        return resource;
+    }
+}

@@ -1,0 +1,179 @@
+// Stand-in for the Studio's repository: the items of the projects in the workspace folder (see URIHelper), found by
+// their .properties files under the folder of their type. Item files are loaded and saved by EMF as generic XML.
+package org.talend.core.repository.model;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.impl.EPackageRegistryImpl;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.util.FeatureMap;
+import org.eclipse.emf.ecore.xmi.XMLResource;
+import org.eclipse.emf.ecore.xml.type.AnyType;
+import org.eclipse.emf.ecore.util.BasicExtendedMetaData;
+import org.talend.commons.exception.PersistenceException;
+import org.talend.commons.runtime.model.emf.TalendXMIResource;
+import org.talend.core.model.general.Project;
+import org.talend.core.model.properties.Item;
+import org.talend.core.model.properties.Property;
+import org.talend.core.model.repository.ERepositoryObjectType;
+import org.talend.core.model.repository.IRepositoryViewObject;
+import org.talend.core.repository.utils.URIHelper;
+import org.talend.repository.model.IProxyRepositoryFactory;
+
+public class ProxyRepositoryFactory implements IProxyRepositoryFactory {
+
+    private static final ProxyRepositoryFactory INSTANCE = new ProxyRepositoryFactory();
+
+    private final Map<Object, Object> options = new HashMap<>();
+
+    private final ResourceSet resourceSet = new ResourceSetImpl();
+
+    private ProxyRepositoryFactory() {
+        options.put(XMLResource.OPTION_EXTENDED_META_DATA, new BasicExtendedMetaData(new EPackageRegistryImpl()));
+        options.put(XMLResource.OPTION_RECORD_UNKNOWN_FEATURE, Boolean.TRUE);
+        resourceSet.getURIConverter().getURIMap().put(URI.createPlatformResourceURI("/", false),
+                URI.createFileURI(URIHelper.getWorkspaceFolder().getAbsolutePath() + "/"));
+    }
+
+    public static ProxyRepositoryFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public Map<Object, Object> getOptions() {
+        return options;
+    }
+
+    /** The property of a .properties file, in a resource of the workspace or, outside it, of the file itself. */
+    public Property loadProperty(URI uri) throws IOException {
+        Resource resource = resourceSet.getResource(uri, false);
+        if (resource == null) {
+            resource = new PropertiesProjectResourceImpl(uri);
+            resourceSet.getResources().add(resource);
+            resource.load(options);
+        }
+        for (EObject root : resource.getContents()) {
+            if ("Property".equals(root.eClass().getName())) {
+                Map<String, Object> values = new HashMap<>();
+                for (FeatureMap.Entry entry : ((AnyType) root).getAnyAttribute()) {
+                    values.put(entry.getEStructuralFeature().getName(), entry.getValue());
+                }
+                Property property = new Property((String) values.get("id"), (String) values.get("label"),
+                        (String) values.get("version"), resource);
+                URI itemUri = uri.trimFileExtension().appendFileExtension("item");
+                Resource itemResource = resourceSet.getResource(itemUri, false);
+                if (itemResource == null) {
+                    itemResource = new TalendXMIResource(itemUri);
+                    resourceSet.getResources().add(itemResource);
+                }
+                new Item(property, itemResource);
+                return property;
+            }
+        }
+        throw new IOException("No property in " + uri);
+    }
+
+    private List<IRepositoryViewObject> getAllVersions(Project project, ERepositoryObjectType type) throws PersistenceException {
+        File projectFolder = new File(URIHelper.getWorkspaceFolder(), project.getTechnicalLabel());
+        File folder = new File(projectFolder, type.getFolder());
+        List<IRepositoryViewObject> objects = new ArrayList<>();
+        if (!folder.isDirectory()) {
+            return objects;
+        }
+        try (Stream<java.nio.file.Path> files = Files.walk(folder.toPath())) {
+            for (java.nio.file.Path file : files.filter(f -> f.toString().endsWith(".properties")).sorted()
+                    .collect(Collectors.toList())) {
+                String path = project.getTechnicalLabel() + '/' + projectFolder.toPath().relativize(file);
+                Property property = loadProperty(URI.createPlatformResourceURI(path, true));
+                objects.add(new RepositoryViewObject(property));
+            }
+        } catch (IOException e) {
+            throw new PersistenceException(e.getMessage());
+        }
+        return objects;
+    }
+
+    public List<IRepositoryViewObject> getAll(Project project, ERepositoryObjectType type, boolean withDeleted)
+            throws PersistenceException {
+        Map<String, IRepositoryViewObject> latest = new LinkedHashMap<>();
+        for (IRepositoryViewObject object : getAllVersions(project, type)) {
+            latest.put(object.getId(), object);
+        }
+        return new ArrayList<>(latest.values());
+    }
+
+    public List<IRepositoryViewObject> getAllVersion(Project project, String id, boolean withDeleted)
+            throws PersistenceException {
+        List<IRepositoryViewObject> versions = new ArrayList<>();
+        for (ERepositoryObjectType type : ERepositoryObjectType.values()) {
+            if (type.isResourceItem()) {
+                for (IRepositoryViewObject object : getAllVersions(project, type)) {
+                    if (object.getId().equals(id)) {
+                        versions.add(object);
+                    }
+                }
+            }
+        }
+        return versions;
+    }
+
+    public void deleteObjectPhysical(Project project, IRepositoryViewObject object, String version)
+            throws PersistenceException {
+        try {
+            object.getProperty().getItem().getResource().delete(options);
+            object.getProperty().eResource().delete(options);
+        } catch (IOException e) {
+            throw new PersistenceException(e.getMessage());
+        }
+    }
+
+    @Override
+    public void save(Item item, boolean isMigrationTask) throws PersistenceException {
+        try {
+            Resource resource = item.getResource();
+            if (!resource.isLoaded()) {
+                resource.load(options);
+            }
+            resource.save(options);
+            item.getProperty().eResource().save(options);
+        } catch (IOException e) {
+            throw new PersistenceException(e.getMessage());
+        }
+    }
+
+    private static class RepositoryViewObject implements IRepositoryViewObject {
+
+        private final Property property;
+
+        RepositoryViewObject(Property property) {
+            this.property = property;
+        }
+
+        @Override
+        public String getId() {
+            return property.getId();
+        }
+
+        @Override
+        public String getVersion() {
+            return property.getVersion();
+        }
+
+        @Override
+        public Property getProperty() {
+            return property;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Studio's repository service.
+package org.talend.repository.model;
+
+public interface IRepositoryService {
+
+    IProxyRepositoryFactory getProxyRepositoryFactory();
+}
