@@ -17,7 +17,7 @@ public class TISPluginTest {
     @Test
     public void thePluginStartsAndContributesToItsOwnExtensionPoints() throws Exception {
         StudioHost host = new StudioHost();
-        host.start(new File("target/classes"));
+        host.start();
         try {
             assertEquals("org.talend.core.tis", TISPlugin.getDefault().getBundle().getBundleContext().getBundle().getSymbolicName());
             IConfigurationElement[] handlers = Platform.getExtensionRegistry()

@@ -1,7 +1,7 @@
 // Stand-in for Talend Studio, the host program that loads the plug-in org.talend.core.tis. It does the host's part
-// and no more: it starts the bundle on a real Equinox framework (the host's own classes come from the classpath by
-// boot delegation), reads the bundle's plugin.xml and the host's extension points into an Eclipse extension
-// registry that Platform.getExtensionRegistry() returns, then does what its command line names:
+// and no more: it starts Equinox on this JVM's class path (Atomos), so that every bundle on it, the Eclipse platform,
+// this plug-in and this stand-in's own bundle (the Studio extension points, see plugin.xml) runs as in Studio, with
+// Eclipse's own extension registry; then it does what its command line names:
 //   list      the contributions read, by extension point
 //   points    the classes contributed to the plug-in's own extension points
 //   login     runs the login tasks
@@ -9,22 +9,22 @@
 //   migrate P runs the item migration tasks on each job of project P, with the MIGRATION save option set
 //   import F  imports the items of the project folder F into the workspace project of the same name: the import
 //             handlers check them, the importable ones are copied, then the after-import actions run
-// Arguments: command [project or folder]. System properties: studio.bundle (the bundle, default target/classes),
-// osgi.instance.area (the workspace), osgi.install.area (the product: the bundles in its plugins/ are installed).
+// Arguments: command [project or folder]. System properties: osgi.instance.area (the workspace, by default a new
+// temporary folder), osgi.install.area
+// (the product: the bundles in its plugins/ are installed).
 package org.talend.stubs.host;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.ServiceLoader;
+import java.util.Optional;
 
-import org.eclipse.core.runtime.ContributorFactorySimple;
+import org.apache.felix.atomos.Atomos;
+import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IContributor;
@@ -33,14 +33,22 @@ import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.core.runtime.RegistryFactory;
-import org.eclipse.core.internal.runtime.PlatformActivator;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.BundleException;
 import org.osgi.framework.Constants;
+import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
-import org.osgi.framework.launch.FrameworkFactory;
 import org.osgi.framework.wiring.FrameworkWiring;
+import org.osgi.service.application.ApplicationDescriptor;
+import org.osgi.service.application.ApplicationHandle;
 import org.talend.commons.runtime.model.emf.provider.EmfResourcesFactoryReader;
 import org.talend.commons.runtime.model.emf.provider.ResourceOption;
 import org.talend.core.GlobalServiceRegister;
@@ -65,57 +73,121 @@ public class StudioHost {
 
     private Framework framework;
 
-    private Bundle bundle;
+    /** OSGi headers for the libraries that the workbench takes as bundles and that come without them. */
+    private static Optional<Map<String, String>> headers(String location, Map<String, String> headers) {
+        Map<String, String> more = new HashMap<>(headers);
+        if (location.contains("batik-css")) {
+            more.put(Constants.BUNDLE_SYMBOLICNAME, "org.apache.batik.css");
+            more.put(Constants.BUNDLE_VERSION, "1.17.0");
+            more.put(Constants.EXPORT_PACKAGE, "org.apache.batik.css.engine,org.apache.batik.css.engine.value,"
+                    + "org.apache.batik.css.engine.value.css2,org.apache.batik.css.parser,org.apache.batik.css.dom");
+        } else if (location.contains("xml-apis-ext")) {
+            more.put(Constants.BUNDLE_SYMBOLICNAME, "org.w3c.css.sac");
+            more.put(Constants.BUNDLE_VERSION, "1.3.0");
+            more.put(Constants.EXPORT_PACKAGE, "org.w3c.css.sac;version=1.3.0,org.w3c.css.sac.helpers;version=1.3.0");
+        } else if (location.contains("org.eclipse.swt.gtk")) {
+            more.put(Constants.PROVIDE_CAPABILITY, "eclipse.swt;image.format=svg");
+        } else {
+            return Optional.empty();
+        }
+        more.put(Constants.BUNDLE_MANIFESTVERSION, "2");
+        return Optional.of(more);
+    }
 
-    private IExtensionRegistry registry;
-
-    private final Object token = new Object();
-
-    public void start(File bundleLocation) throws Exception {
+    public void start() throws Exception {
+        if (System.getProperty("osgi.instance.area") == null) {
+            System.setProperty("osgi.instance.area", Files.createTempDirectory("workspace").toString());
+        }
         Map<String, String> config = new HashMap<>();
         config.put(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("studio-host").toString());
         config.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
-        config.put(Constants.FRAMEWORK_BOOTDELEGATION, "*");
-        config.put("osgi.parentClassloader", "fwk");
-        String product = System.getProperty("osgi.install.area");
-        if (product != null) {
-            config.put("osgi.install.area", new File(product).toURI().toString());
+        for (String area : new String[] { "osgi.instance.area", "osgi.install.area" }) {
+            if (System.getProperty(area) != null) {
+                config.put(area, new File(System.getProperty(area)).toURI().toString());
+            }
         }
-        framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
+        framework = Atomos.newAtomos(config, StudioHost::headers).newFramework(config);
         framework.start();
-        new PlatformActivator().start(framework.getBundleContext());
+        BundleContext context = framework.getBundleContext();
+        String product = System.getProperty("osgi.install.area");
         File[] productBundles = product == null ? null : new File(product, "plugins").listFiles();
         for (File productBundle : productBundles == null ? new File[0] : productBundles) {
-            framework.getBundleContext().installBundle("reference:" + productBundle.toURI());
+            context.installBundle("reference:" + productBundle.toURI());
         }
         framework.adapt(FrameworkWiring.class).resolveBundles(null);
-        bundle = framework.getBundleContext().installBundle("reference:" + bundleLocation.toURI());
-
-        registry = RegistryFactory.createRegistry(null, token, null);
-        try (InputStream host = StudioHost.class.getResourceAsStream("host-plugin.xml");
-                InputStream plugin = new FileInputStream(new File(bundleLocation, "plugin.xml"))) {
-            registry.addContribution(host, ContributorFactorySimple.createContributor("org.talend.stubs.host"), false,
-                    "host", null, token);
-            registry.addContribution(plugin, ContributorFactorySimple.createContributor(PLUGIN_ID), false, PLUGIN_ID,
-                    null, token);
+        for (Bundle bundle : context.getBundles()) {
+            if (bundle.getState() == Bundle.RESOLVED && bundle.getHeaders().get(Constants.FRAGMENT_HOST) == null
+                    && bundle.getSymbolicName().matches("org\\.(eclipse|talend)\\..*|org\\.apache\\.felix\\.scr")) {
+                try {
+                    bundle.start();
+                } catch (BundleException e) {
+                    if (Boolean.getBoolean("talend.debug")) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
-        RegistryFactory.setDefaultRegistryProvider(() -> registry);
         GlobalServiceRegister.getDefault().registerService(IRepositoryService.class, ProxyRepositoryFactory::getInstance);
-        bundle.start();
+        Bundle bundle = Platform.getBundle(PLUGIN_ID);
         Object plugin = bundle.loadClass("org.talend.core.tis.TISPlugin").getMethod("getDefault").invoke(null);
         System.out.println("Started " + bundle.getSymbolicName() + " " + bundle.getVersion() + ", state "
                 + (bundle.getState() == Bundle.ACTIVE ? "ACTIVE" : bundle.getState()) + ", activator "
                 + plugin.getClass().getName() + " on bundle context of " + bundle.getBundleContext().getBundle());
     }
 
+    /** Runs the job inside Studio's workbench: the host's application (see plugin.xml) opens it, then closes it. */
+    public void inWorkbench(Runnable job) throws Exception {
+        Workbench.job = job;
+        BundleContext context = framework.getBundleContext();
+        ServiceReference<ApplicationDescriptor> descriptor = context
+                .getServiceReferences(ApplicationDescriptor.class, "(service.pid=org.talend.stubs.host.workbench)").iterator()
+                .next();
+        ApplicationHandle handle = context.getService(descriptor).launch(new HashMap<>());
+        handle.getExitValue(0);
+    }
+
+    public static class Workbench implements IApplication {
+
+        static Runnable job;
+
+        @Override
+        public Object start(IApplicationContext context) {
+            Display display = PlatformUI.createDisplay();
+            PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor() {
+
+                @Override
+                public String getInitialWindowPerspectiveId() {
+                    return null;
+                }
+
+                @Override
+                public void postStartup() {
+                    display.asyncExec(() -> {
+                        try {
+                            job.run();
+                        } finally {
+                            PlatformUI.getWorkbench().close();
+                        }
+                    });
+                }
+            });
+            display.dispose();
+            return EXIT_OK;
+        }
+
+        @Override
+        public void stop() {
+        }
+    }
+
     public void stop() throws Exception {
         framework.stop();
         framework.waitForStop(10000);
-        registry.stop(token);
     }
 
     public void list() {
-        IContributor contributor = ContributorFactorySimple.createContributor(PLUGIN_ID);
+        IExtensionRegistry registry = Platform.getExtensionRegistry();
+        IContributor contributor = ContributorFactoryOSGi.createContributor(Platform.getBundle(PLUGIN_ID));
         for (IExtension extension : registry.getExtensions(contributor)) {
             System.out.println(extension.getExtensionPointUniqueIdentifier());
             for (IConfigurationElement element : extension.getConfigurationElements()) {
@@ -131,7 +203,7 @@ public class StudioHost {
     public void points() {
         for (String point : new String[] { PLUGIN_ID + ".itemSignatureHandler", PLUGIN_ID + ".Compare_Tool" }) {
             System.out.println(point);
-            for (IConfigurationElement element : registry.getConfigurationElementsFor(point)) {
+            for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(point)) {
                 try {
                     Object created = element.createExecutableExtension("class");
                     System.out.println("    " + element.getName() + " -> " + created.getClass().getName());
@@ -145,7 +217,7 @@ public class StudioHost {
 
     private List<Object> create(String point, String name) throws CoreException {
         List<Object> created = new ArrayList<>();
-        for (IConfigurationElement element : registry.getConfigurationElementsFor(point)) {
+        for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(point)) {
             if (element.getName().equals(name)) {
                 created.add(element.createExecutableExtension("class"));
             }
@@ -249,10 +321,9 @@ public class StudioHost {
     }
 
     public static void main(String[] args) throws Exception {
-        File location = new File(System.getProperty("studio.bundle", "target/classes")).getAbsoluteFile();
         String command = args.length > 0 ? args[0] : "list";
         StudioHost host = new StudioHost();
-        host.start(location);
+        host.start();
         try {
             switch (command) {
             case "list":

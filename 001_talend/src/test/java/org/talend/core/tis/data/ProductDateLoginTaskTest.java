@@ -56,7 +56,7 @@ public class ProductDateLoginTaskTest {
         System.setProperty("osgi.install.area", product.getPath());
         System.setProperty("eclipse.application", "org.talend.rcp.branding.tis.product");
         StudioHost host = new StudioHost();
-        host.start(new File("target/classes"));
+        host.start();
         try {
             String start = login();
             assertNotNull(start);

@@ -34,7 +34,7 @@ public class ProductValuesImportResourcesHandlerTest {
                 + " id=\"_a\" label=\"job_a\" version=\"0.1\"/>").getBytes(StandardCharsets.UTF_8));
         Files.write(new File(process, "job_a_0.1.item").toPath(), Collections.singleton("<ProcessType/>"));
         StudioHost host = new StudioHost();
-        host.start(new File("target/classes"));
+        host.start();
         try {
             Property property = ProxyRepositoryFactory.getInstance().loadProperty(URI.createFileURI(properties.getPath()));
             ImportItem item = new ImportItem(new Path(properties.getPath()), property, new Project("DEMO"));
