@@ -23,6 +23,10 @@ public class GlobalServiceRegister {
         services.put(type, service);
     }
 
+    public boolean isServiceRegistered(Class<?> type) {
+        return getService(type) != null;
+    }
+
     public synchronized <T> T getService(Class<T> type) {
         if (!services.containsKey(type)) {
             for (IConfigurationElement element : Platform.getExtensionRegistry()

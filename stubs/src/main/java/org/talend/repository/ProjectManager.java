@@ -1,7 +1,11 @@
 // Stand-in for the Studio's project manager: the project logged on.
 package org.talend.repository;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.talend.core.model.general.Project;
+import org.talend.repository.model.RepositoryNode;
 
 public class ProjectManager {
 
@@ -15,6 +19,21 @@ public class ProjectManager {
 
     public Project getCurrentProject() {
         return currentProject;
+    }
+
+    /** The stand-in repository has no branches. */
+    public String getCurrentBranchURL(String projectUrl) {
+        return null;
+    }
+
+    /** The stand-in repository has no referenced projects. */
+    public List<Project> getReferencedProjects(Project project) {
+        return new ArrayList<>();
+    }
+
+    /** The stand-in repository shows the current project only. */
+    public boolean isInCurrentMainProject(RepositoryNode node) {
+        return currentProject != null;
     }
 
     public void setCurrentProject(Project currentProject) {

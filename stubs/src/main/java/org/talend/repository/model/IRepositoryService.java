@@ -4,4 +4,6 @@ package org.talend.repository.model;
 public interface IRepositoryService {
 
     IProxyRepositoryFactory getProxyRepositoryFactory();
+
+    RepositoryNode getRepositoryNode(String id, boolean expanded);
 }

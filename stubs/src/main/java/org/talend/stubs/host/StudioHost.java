@@ -7,6 +7,9 @@
 //   login     runs the login tasks
 //   save P    saves each job of project P through the repository (the resource handlers run after the save)
 //   migrate P runs the item migration tasks on each job of project P, with the MIGRATION save option set
+//   compare P J V1 V2   Compare Job on versions V1 and V2 of job J of project P, in the Compare Result view of the
+//             workbench, then exports the result (pictures and archive in studio.out, default target/studio)
+//   versions P J V1 V2  Compare with another version on job J: the wizard picks V1 and V2, the dialog shows the changes
 //   import F  imports the items of the project folder F into the workspace project of the same name: the import
 //             handlers check them, the importable ones are copied, then the after-import actions run
 // Arguments: command [project or folder]. System properties: osgi.instance.area (the workspace, by default a new
@@ -23,7 +26,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
 import org.apache.felix.atomos.Atomos;
+import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.Label;
 import org.eclipse.core.runtime.ContributorFactoryOSGi;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -37,9 +46,35 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.ImageLoader;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IPerspectiveFactory;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.IWorkbenchConfigurer;
+import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
@@ -49,8 +84,12 @@ import org.osgi.framework.launch.Framework;
 import org.osgi.framework.wiring.FrameworkWiring;
 import org.osgi.service.application.ApplicationDescriptor;
 import org.osgi.service.application.ApplicationHandle;
+import org.talend.commons.exception.PersistenceException;
 import org.talend.commons.runtime.model.emf.provider.EmfResourcesFactoryReader;
 import org.talend.commons.runtime.model.emf.provider.ResourceOption;
+import org.talend.commons.ui.swt.geftree.figure.TreeBranch;
+import org.talend.commons.ui.swt.geftree.ui.ViewUI;
+import org.talend.commons.ui.utils.workbench.gef.SimpleHtmlFigure;
 import org.talend.core.GlobalServiceRegister;
 import org.talend.core.model.general.Project;
 import org.talend.core.model.migration.AbstractItemMigrationTask;
@@ -64,7 +103,10 @@ import org.talend.repository.ProjectManager;
 import org.talend.repository.items.importexport.handlers.imports.IImportResourcesHandler;
 import org.talend.repository.items.importexport.handlers.model.ImportItem;
 import org.talend.repository.items.importexport.manager.ResourcesManager;
+import org.talend.repository.model.IProxyRepositoryFactory;
 import org.talend.repository.model.IRepositoryService;
+import org.talend.repository.model.RepositoryNode;
+import org.talend.repository.ui.actions.AContextualAction;
 import org.talend.repository.ui.utils.AbsAfterImportProjectAction;
 
 public class StudioHost {
@@ -85,8 +127,6 @@ public class StudioHost {
             more.put(Constants.BUNDLE_SYMBOLICNAME, "org.w3c.css.sac");
             more.put(Constants.BUNDLE_VERSION, "1.3.0");
             more.put(Constants.EXPORT_PACKAGE, "org.w3c.css.sac;version=1.3.0,org.w3c.css.sac.helpers;version=1.3.0");
-        } else if (location.contains("org.eclipse.swt.gtk")) {
-            more.put(Constants.PROVIDE_CAPABILITY, "eclipse.swt;image.format=svg");
         } else {
             return Optional.empty();
         }
@@ -127,7 +167,18 @@ public class StudioHost {
                 }
             }
         }
-        GlobalServiceRegister.getDefault().registerService(IRepositoryService.class, ProxyRepositoryFactory::getInstance);
+        GlobalServiceRegister.getDefault().registerService(IRepositoryService.class, new IRepositoryService() {
+
+            @Override
+            public IProxyRepositoryFactory getProxyRepositoryFactory() {
+                return ProxyRepositoryFactory.getInstance();
+            }
+
+            @Override
+            public RepositoryNode getRepositoryNode(String id, boolean expanded) {
+                return node(id, null);
+            }
+        });
         Bundle bundle = Platform.getBundle(PLUGIN_ID);
         Object plugin = bundle.loadClass("org.talend.core.tis.TISPlugin").getMethod("getDefault").invoke(null);
         System.out.println("Started " + bundle.getSymbolicName() + " " + bundle.getVersion() + ", state "
@@ -156,8 +207,19 @@ public class StudioHost {
             PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor() {
 
                 @Override
+                public void initialize(IWorkbenchConfigurer configurer) {
+                    configurer.setSaveAndRestore(false);
+                }
+
+                @Override
                 public String getInitialWindowPerspectiveId() {
-                    return null;
+                    return "org.talend.stubs.host.perspective";
+                }
+
+                @Override
+                public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
+                    configurer.setInitialSize(new Point(1280, 1000));
+                    return new WorkbenchWindowAdvisor(configurer);
                 }
 
                 @Override
@@ -165,6 +227,8 @@ public class StudioHost {
                     display.asyncExec(() -> {
                         try {
                             job.run();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
                         } finally {
                             PlatformUI.getWorkbench().close();
                         }
@@ -177,6 +241,195 @@ public class StudioHost {
 
         @Override
         public void stop() {
+        }
+    }
+
+    public static class Perspective implements IPerspectiveFactory {
+
+        @Override
+        public void createInitialLayout(IPageLayout layout) {
+            layout.setEditorAreaVisible(true);
+        }
+    }
+
+    private static File out(String name) {
+        File folder = new File(System.getProperty("studio.out", "target/studio"));
+        folder.mkdirs();
+        return new File(folder, name);
+    }
+
+    /** Saves a picture of the shell, as it is on the screen, to the output folder. */
+    public static void screenshot(Shell shell, String name) {
+        Display display = shell.getDisplay();
+        while (display.readAndDispatch()) {
+            // let the screen settle
+        }
+        Rectangle bounds = shell.getBounds();
+        Image image = new Image(display, bounds.width, bounds.height);
+        GC gc = new GC(display);
+        gc.copyArea(image, bounds.x, bounds.y);
+        gc.dispose();
+        ImageLoader loader = new ImageLoader();
+        loader.data = new ImageData[] { image.getImageData() };
+        loader.save(out(name).getPath(), SWT.IMAGE_PNG);
+        image.dispose();
+        System.out.println("Picture " + out(name));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Control> T find(Composite parent, Class<T> type, Predicate<T> test) {
+        for (Control child : parent.getChildren()) {
+            if (type.isInstance(child) && test.test((T) child)) {
+                return (T) child;
+            }
+            if (child instanceof Composite) {
+                T found = find((Composite) child, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void press(Button button) {
+        if (button.getStyle() == (button.getStyle() | SWT.RADIO)) {
+            button.setSelection(true);
+        }
+        button.notifyListeners(SWT.Selection, new Event());
+    }
+
+    /** Runs the step once the dialog that the next action opens is up. */
+    public static void onNextDialog(Display display, Consumer<Shell> step) {
+        display.timerExec(1500, () -> step.accept(display.getActiveShell()));
+    }
+
+    /** Prints the lines of a figure tree: the text of each figure, indented by its depth in the tree. */
+    public static void print(IFigure figure, String indent) {
+        if (figure instanceof SimpleHtmlFigure) {
+            System.out.print(" " + ((Label) figure.getChildren().get(0)).getText());
+            return;
+        }
+        boolean branch = figure instanceof TreeBranch;
+        for (Object child : figure.getChildren()) {
+            if (branch && child == ((TreeBranch) figure).getContentsPane()) {
+                print((IFigure) child, indent + "    ");
+            } else {
+                if (branch) {
+                    System.out.print(indent);
+                }
+                print((IFigure) child, indent);
+                if (branch) {
+                    System.out.println();
+                }
+            }
+        }
+    }
+
+    /** Prints the lines of a tree, indented by their depth. */
+    public static void print(TreeItem[] items, String indent) {
+        for (TreeItem item : items) {
+            System.out.println(indent + item.getText());
+            print(item.getItems(), indent + "    ");
+        }
+    }
+
+    private static Object action(String id) throws CoreException {
+        for (IConfigurationElement element : Platform.getExtensionRegistry()
+                .getConfigurationElementsFor("org.talend.core.repository.repository_action")) {
+            if (id.equals(element.getAttribute("id"))) {
+                return element.createExecutableExtension("class");
+            }
+        }
+        throw new IllegalArgumentException(id);
+    }
+
+    /**
+     * Compare Job on versions V1 and V2 of the job: opens the Compare Result view, presses compare, then exports the
+     * result to OUT/compare.zip.
+     */
+    public void compare(String projectName, String label, String version1, String version2) throws Exception {
+        inWorkbench(() -> {
+            try {
+                String id = null;
+                for (Item item : logon(projectName)) {
+                    id = item.getProperty().getLabel().equals(label) ? item.getProperty().getId() : id;
+                }
+                IStructuredSelection selection = new StructuredSelection(new Object[] { node(id, version1), node(id, version2) });
+                AContextualAction action = (AContextualAction) action("org.talend.core.tis.showchanges.action.CompareJoborJobletAction");
+                action.init(null, selection);
+                System.out.println("Action " + action.getText() + ", enabled " + action.isEnabled());
+                action.run();
+                IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+                IViewPart view = window.getActivePage().findView("org.talend.core.tis.showchanges.ui.view.CompareResultView");
+                Composite header = ((ViewUI) view).getForm().getHead();
+                Shell shell = window.getShell();
+                press(find(header, Button.class, b -> b.getToolTipText() != null && b.getToolTipText().startsWith("Compare")));
+                print(find(((ViewUI) view).getForm().getBody(), FigureCanvas.class, c -> true).getContents(), "");
+                window.getActivePage().activate(view);
+                screenshot(shell, "compare.png");
+                File archive = out("compare.zip");
+                onNextDialog(shell.getDisplay(), wizard -> {
+                    find(wizard, Text.class, t -> true).setText(archive.getPath());
+                    press(find(wizard, Button.class, b -> "Zip file".equals(b.getText())));
+                    screenshot(wizard, "export.png");
+                    press(find(wizard, Button.class, b -> "&Finish".equals(b.getText())));
+                });
+                press(find(header, Button.class, b -> "Export".equals(b.getText())));
+                System.out.println("Archive " + archive + ", " + archive.length() + " bytes");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Compare with another version: the action's wizard on the job, versions V1 and V2, then the changes dialog. */
+    public void versions(String projectName, String label, String version1, String version2) throws Exception {
+        inWorkbench(() -> {
+            try {
+                String id = null;
+                for (Item item : logon(projectName)) {
+                    id = item.getProperty().getLabel().equals(label) ? item.getProperty().getId() : id;
+                }
+                AContextualAction action = (AContextualAction) action("org.talend.core.tis.showchanges.CheckJobChangesAction");
+                action.init(null, new StructuredSelection(node(id, null)));
+                System.out.println("Action " + action.getText() + ", enabled " + action.isEnabled());
+                Display display = Display.getCurrent();
+                onNextDialog(display, wizard -> {
+                    Combo[] combos = { find(wizard, Combo.class, c -> true), null };
+                    combos[1] = find(wizard, Combo.class, c -> c != combos[0]);
+                    combos[0].select(combos[0].indexOf(version1));
+                    combos[0].notifyListeners(SWT.Selection, new Event());
+                    combos[1].select(combos[1].indexOf(version2));
+                    combos[1].notifyListeners(SWT.Selection, new Event());
+                    screenshot(wizard, "versions.png");
+                    onNextDialog(display, dialog -> {
+                        print(find(dialog, Tree.class, t -> true).getItems(), "");
+                        screenshot(dialog, "changes.png");
+                        dialog.close();
+                    });
+                    press(find(wizard, Button.class, b -> b.getData() != null && b.getData().equals(IDialogConstants.FINISH_ID)));
+                    wizard.close();
+                });
+                action.run();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The repository node of the object with this id, in the current project: its given version, else the latest. */
+    public static RepositoryNode node(String id, String version) {
+        try {
+            List<IRepositoryViewObject> versions = ProxyRepositoryFactory.getInstance().getAllVersion(id);
+            for (IRepositoryViewObject object : versions) {
+                if (version == null ? object == versions.get(versions.size() - 1) : object.getVersion().equals(version)) {
+                    return new RepositoryNode(object, ERepositoryObjectType.getItemType(object.getProperty().getItem()));
+                }
+            }
+            return null;
+        } catch (PersistenceException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -340,6 +593,12 @@ public class StudioHost {
                 break;
             case "migrate":
                 host.migrate(args[1]);
+                break;
+            case "compare":
+                host.compare(args[1], args[2], args[3], args[4]);
+                break;
+            case "versions":
+                host.versions(args[1], args[2], args[3], args[4]);
                 break;
             case "import":
                 host.importItems(new File(args[1]).getAbsoluteFile());

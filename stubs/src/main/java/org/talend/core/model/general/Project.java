@@ -13,6 +13,15 @@ public class Project {
         return label;
     }
 
+    /** Projects of the stand-in repository are local, with no remote URL. */
+    public boolean isLocal() {
+        return true;
+    }
+
+    public org.talend.core.model.properties.Project getEmfProject() {
+        return new org.talend.core.model.properties.Project();
+    }
+
     public String getTechnicalLabel() {
         return label.toUpperCase();
     }

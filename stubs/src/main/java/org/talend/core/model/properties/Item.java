@@ -1,9 +1,11 @@
-// Stand-in for the Studio's item: its property and the resource of its .item file.
+// Stand-in for the Studio's item: its property (with which it lives in the .properties resource) and the resource of
+// its .item file.
 package org.talend.core.model.properties;
 
+import org.eclipse.emf.ecore.impl.MinimalEObjectImpl;
 import org.eclipse.emf.ecore.resource.Resource;
 
-public class Item {
+public class Item extends MinimalEObjectImpl.Container {
 
     private final Property property;
 
@@ -17,6 +19,11 @@ public class Item {
 
     public Property getProperty() {
         return property;
+    }
+
+    @Override
+    public Resource eResource() {
+        return property.eResource();
     }
 
     public Resource getResource() {

@@ -10,11 +10,13 @@ import org.eclipse.emf.ecore.resource.Resource;
 
 public class Property extends MinimalEObjectImpl.Container {
 
-    private final String id;
+    private String id;
 
     private final String label;
 
     private final String version;
+
+    private String displayName;
 
     private final Resource resource;
 
@@ -31,6 +33,18 @@ public class Property extends MinimalEObjectImpl.Container {
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getDisplayName() {
+        return displayName != null ? displayName : label;
     }
 
     public String getLabel() {

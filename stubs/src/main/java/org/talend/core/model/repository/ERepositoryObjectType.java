@@ -12,6 +12,15 @@ public class ERepositoryObjectType {
 
     public static final ERepositoryObjectType JOBLET = new ERepositoryObjectType("JOBLET", "joblets", true);
 
+    public static final ERepositoryObjectType PROCESS_MR = new ERepositoryObjectType("PROCESS_MR", "process_mr", true);
+
+    public static final ERepositoryObjectType PROCESS_STORM = new ERepositoryObjectType("PROCESS_STORM", "process_storm", true);
+
+    public static final ERepositoryObjectType SPARK_JOBLET = new ERepositoryObjectType("SPARK_JOBLET", "joblets_spark", true);
+
+    public static final ERepositoryObjectType SPARK_STREAMING_JOBLET = new ERepositoryObjectType("SPARK_STREAMING_JOBLET",
+            "joblets_spark_streaming", true);
+
     public static final ERepositoryObjectType CONTEXT = new ERepositoryObjectType("CONTEXT", "context", true);
 
     public static final ERepositoryObjectType BUSINESS_PROCESS = new ERepositoryObjectType("BUSINESS_PROCESS",
@@ -41,6 +50,19 @@ public class ERepositoryObjectType {
 
     public static ERepositoryObjectType[] values() {
         return VALUES.toArray(new ERepositoryObjectType[0]);
+    }
+
+    /** The type whose folder holds the item, in its project. */
+    public static ERepositoryObjectType getItemType(org.talend.core.model.properties.Item item) {
+        String path = item.getProperty().eResource().getURI().path();
+        ERepositoryObjectType found = null;
+        for (ERepositoryObjectType type : VALUES) {
+            if (type.resource && path.contains('/' + type.folder + '/')
+                    && (found == null || type.folder.length() > found.folder.length())) {
+                found = type;
+            }
+        }
+        return found;
     }
 
     public String getFolder() {

@@ -9,5 +9,7 @@ public interface IRepositoryViewObject {
 
     String getVersion();
 
+    String getLabel();
+
     Property getProperty();
 }

@@ -24,13 +24,19 @@ import org.eclipse.emf.ecore.xmi.XMLResource;
 import org.eclipse.emf.ecore.xml.type.AnyType;
 import org.eclipse.emf.ecore.util.BasicExtendedMetaData;
 import org.talend.commons.exception.PersistenceException;
+import org.talend.commons.runtime.model.repository.ERepositoryStatus;
 import org.talend.commons.runtime.model.emf.TalendXMIResource;
+import org.talend.core.context.RepositoryContext;
 import org.talend.core.model.general.Project;
 import org.talend.core.model.properties.Item;
+import org.talend.core.model.properties.JobletProcessItem;
+import org.talend.core.model.properties.ProcessItem;
 import org.talend.core.model.properties.Property;
 import org.talend.core.model.repository.ERepositoryObjectType;
+import org.talend.core.model.repository.IRepositoryObject;
 import org.talend.core.model.repository.IRepositoryViewObject;
 import org.talend.core.repository.utils.URIHelper;
+import org.talend.repository.ProjectManager;
 import org.talend.repository.model.IProxyRepositoryFactory;
 
 public class ProxyRepositoryFactory implements IProxyRepositoryFactory {
@@ -78,7 +84,14 @@ public class ProxyRepositoryFactory implements IProxyRepositoryFactory {
                     itemResource = new TalendXMIResource(itemUri);
                     resourceSet.getResources().add(itemResource);
                 }
-                new Item(property, itemResource);
+                String path = uri.path();
+                if (path.contains("/process/")) {
+                    new ProcessItem(property, itemResource);
+                } else if (path.contains("/joblets/")) {
+                    new JobletProcessItem(property, itemResource);
+                } else {
+                    new Item(property, itemResource);
+                }
                 return property;
             }
         }
@@ -129,6 +142,38 @@ public class ProxyRepositoryFactory implements IProxyRepositoryFactory {
         return versions;
     }
 
+    @Override
+    public List<IRepositoryViewObject> getAllVersion(String id) throws PersistenceException {
+        return getAllVersion(ProjectManager.getInstance().getCurrentProject(), id, false);
+    }
+
+    /** The stand-in repository is the user's own. */
+    @Override
+    public boolean isUserReadOnlyOnCurrentProject() {
+        return false;
+    }
+
+    /** The stand-in repository is local: never offline nor read-only. */
+    public RepositoryContext getRepositoryContext() {
+        return new RepositoryContext();
+    }
+
+    public ERepositoryStatus getStatus(IRepositoryViewObject object) {
+        return object.getProperty().eResource() == null ? ERepositoryStatus.DELETED : ERepositoryStatus.DEFAULT;
+    }
+
+    /** The property as its .properties file holds it now. */
+    public Property getUptodateProperty(Property property) throws PersistenceException {
+        try {
+            Resource resource = property.eResource();
+            resource.unload();
+            resourceSet.getResources().remove(resource);
+            return loadProperty(resource.getURI());
+        } catch (IOException e) {
+            throw new PersistenceException(e.getMessage());
+        }
+    }
+
     public void deleteObjectPhysical(Project project, IRepositoryViewObject object, String version)
             throws PersistenceException {
         try {
@@ -153,7 +198,7 @@ public class ProxyRepositoryFactory implements IProxyRepositoryFactory {
         }
     }
 
-    private static class RepositoryViewObject implements IRepositoryViewObject {
+    private static class RepositoryViewObject implements IRepositoryObject {
 
         private final Property property;
 
@@ -169,6 +214,17 @@ public class ProxyRepositoryFactory implements IProxyRepositoryFactory {
         @Override
         public String getVersion() {
             return property.getVersion();
+        }
+
+        @Override
+        public String getLabel() {
+            return property.getLabel();
+        }
+
+        /** Items of the stand-in repository are not held in a remote one. */
+        @Override
+        public boolean isModified() {
+            return false;
         }
 
         @Override

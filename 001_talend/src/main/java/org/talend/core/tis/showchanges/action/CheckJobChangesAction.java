@@ -41,6 +41,7 @@ public class CheckJobChangesAction extends AContextualAction {
 
     @Override
     public void init(TreeViewer viewer, IStructuredSelection selection) {
+        this.selection = selection;
         setEnabled(false);
     }
 }

@@ -174,8 +174,9 @@ public class RootOfChangedJob extends AbstractRoot {
         INode oldcomponent = null;
         INode newcomponent = null;
         String oldUniqueName = "";
-        String status = EChangeStatusConstant.MODIFIED.getValue();
+        String status;
         for (int i = 0; i < oldNodes.size(); i++) {
+            status = EChangeStatusConstant.MODIFIED.getValue();
             boolean findSameComponent = false;
             if (oldNodes.get(i) instanceof INode) {
                 IChangeDetail detail;
@@ -291,7 +292,7 @@ public class RootOfChangedJob extends AbstractRoot {
                                 schemaChanges = new SchemaChanges(label);
                                 schemaChanges.setStatus(status);
                                 schemaChanges.setChildrenChanges(new ArrayList<IChanges>());
-                                schemaEqual = compareColumns(schemaChanges, schemaEqual, columns, table2columns,
+                                schemaEqual = compareColumns(schemaChanges, true, columns, table2columns,
                                         changedetailsForSchema, status);
 
                                 if (!schemaEqual) {
@@ -309,9 +310,7 @@ public class RootOfChangedJob extends AbstractRoot {
                                                     findComponent = true;
                                                     break;
                                                 } else {
-                                                    List<IChanges> changes = new ArrayList<IChanges>();
-                                                    cur.setChildrenChanges(changes);
-                                                    cur.getChildrenChanges().add(schemasChanges);
+                                                    findComponent = true;
                                                 }
                                             }
 
@@ -424,7 +423,7 @@ public class RootOfChangedJob extends AbstractRoot {
                                     if (cur.getChildrenChanges() != null
                                             && !cur.getChildrenChanges().contains(schemasChanges)) {
                                         cur.addChangesChild(schemasChanges);
-                                    } else {
+                                    } else if (cur.getChildrenChanges() == null) {
                                         List<IChanges> changes = new ArrayList<IChanges>();
                                         cur.setChildrenChanges(changes);
                                         cur.addChangesChild(schemasChanges);
@@ -1083,7 +1082,7 @@ public class RootOfChangedJob extends AbstractRoot {
                             comchange.setChildrenChanges(new ArrayList<IChanges>());
                             comchange.setChangeDetails(new ArrayList<IChangeDetail>());
                             comchange.addChangesChild(schemasChanges);
-                            if (!childForNode.contains(change)) {
+                            if (!childForNode.contains(comchange)) {
                                 childForNode.add(comchange);
 
                             }
@@ -1310,6 +1309,7 @@ public class RootOfChangedJob extends AbstractRoot {
                     String value = "";
                     for (IElementParameter param : oldconn.getElementParameters()) {
                         paramDiff = false;
+                        value = "";
                         String oldname = param.getName();
 
                         if (param.getValue() != null) {
@@ -1905,16 +1905,16 @@ public class RootOfChangedJob extends AbstractRoot {
             }
 
         }
-        for (ExternalMapperTable newTab : newInputTables) {
+        for (ExternalMapperTable addedTab : newInputTables) {
             boolean findTab = false;
             for (ExternalMapperTable oldT : oldInputTables) {
-                if (newTab.getName().equals(oldT.getName())) {
+                if (addedTab.getName().equals(oldT.getName())) {
                     findTab = true;
                     break;
                 }
             }
             if (!findTab) {
-                inChange = new VarTableChanges(newTab.getName());
+                inChange = new VarTableChanges(addedTab.getName());
                 inChange.setChildrenChanges(new ArrayList<IChanges>());
                 inChange.setStatus(EChangeStatusConstant.ADDED.getValue());
                 inChanges.addChangesChild(inChange);
@@ -2056,16 +2056,16 @@ public class RootOfChangedJob extends AbstractRoot {
             }
 
         }
-        for (ExternalMapperTable newTab : newOutputTables) {
+        for (ExternalMapperTable addedTab : newOutputTables) {
             boolean findTab = false;
             for (ExternalMapperTable oldT : oldOutputTables) {
-                if (newTab.getName().equals(oldT.getName())) {
+                if (addedTab.getName().equals(oldT.getName())) {
                     findTab = true;
                     break;
                 }
             }
             if (!findTab) {
-                outChange = new VarTableChanges(newTab.getName());
+                outChange = new VarTableChanges(addedTab.getName());
                 outChange.setChildrenChanges(new ArrayList<IChanges>());
                 outChange.setStatus(EChangeStatusConstant.ADDED.getValue());
                 outChanges.addChangesChild(outChange);
@@ -2175,16 +2175,16 @@ public class RootOfChangedJob extends AbstractRoot {
             }
 
         }
-        for (ExternalMapperTable newTab : newVarTables) {
+        for (ExternalMapperTable addedTab : newVarTables) {
             boolean findTab = false;
             for (ExternalMapperTable oldT : oldVarTables) {
-                if (newTab.getName().equals(oldT.getName())) {
+                if (addedTab.getName().equals(oldT.getName())) {
                     findTab = true;
                     break;
                 }
             }
             if (!findTab) {
-                varChange = new VarTableChanges(newTab.getName());
+                varChange = new VarTableChanges(addedTab.getName());
                 varChange.setChildrenChanges(new ArrayList<IChanges>());
                 varChange.setStatus(EChangeStatusConstant.ADDED.getValue());
                 varChanges.addChangesChild(varChange);

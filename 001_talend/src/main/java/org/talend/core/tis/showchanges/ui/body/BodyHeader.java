@@ -662,6 +662,7 @@ public class BodyHeader extends Composite {
 
             @Override
             public void widgetSelected(SelectionEvent e) {
+                comResView.getCompareBodyUI().saveOutlinePicture(compareInput);
                 GenerateResultAsHtmlWizard wizard = new GenerateResultAsHtmlWizard(compareInput);
                 WizardDialog dialog = new WizardDialog(getShell(), wizard);
                 dialog.open();

@@ -135,7 +135,7 @@ public class CompareBodyUI extends TreeBodyUI {
         graphics.dispose();
         gc.dispose();
 
-        ImageDescriptor imagedes = ImageDescriptor.createFromImage(img);
+        ImageDescriptor imagedes = ImageDescriptor.createFromImageData(img.getImageData());
         rootElement.setScreenshot(imagedes);
 
         img.dispose();

@@ -1,0 +1,11 @@
+// Stand-in for the Studio's process element: something with parameters.
+package org.talend.core.model.process;
+
+import java.util.List;
+
+public interface IElement {
+
+    List<? extends IElementParameter> getElementParameters();
+
+    IElementParameter getElementParameter(String name);
+}
