@@ -10,6 +10,7 @@
 //   compare P J V1 V2   Compare Job on versions V1 and V2 of job J of project P, in the Compare Result view of the
 //             workbench, then exports the result (pictures and archive in studio.out, default target/studio)
 //   versions P J V1 V2  Compare with another version on job J: the wizard picks V1 and V2, the dialog shows the changes
+//   pom F     prints the pom of file F as the pom extensions update it for a job project
 //   import F  imports the items of the project folder F into the workspace project of the same name: the import
 //             handlers check them, the importable ones are copied, then the after-import actions run
 // Arguments: command [project or folder]. System properties: osgi.instance.area (the workspace, by default a new
@@ -18,6 +19,8 @@
 package org.talend.stubs.host;
 
 import java.io.File;
+import java.io.FileReader;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -30,6 +33,9 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import org.apache.felix.atomos.Atomos;
+import org.apache.maven.model.Model;
+import org.apache.maven.model.io.xpp3.MavenXpp3Reader;
+import org.apache.maven.model.io.xpp3.MavenXpp3Writer;
 import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
@@ -99,6 +105,7 @@ import org.talend.core.model.repository.ERepositoryObjectType;
 import org.talend.core.model.repository.IRepositoryViewObject;
 import org.talend.core.repository.model.ProxyRepositoryFactory;
 import org.talend.core.repository.utils.URIHelper;
+import org.talend.designer.maven.tools.extension.IProjectPomExtension;
 import org.talend.repository.ProjectManager;
 import org.talend.repository.items.importexport.handlers.imports.IImportResourcesHandler;
 import org.talend.repository.items.importexport.handlers.model.ImportItem;
@@ -573,6 +580,20 @@ public class StudioHost {
         }
     }
 
+    /** The pom of the file, as the pom extensions update it for a job project (twice, as each generation does). */
+    public Model pom(File file) throws Exception {
+        Model model;
+        try (Reader reader = new FileReader(file)) {
+            model = new MavenXpp3Reader().read(reader);
+        }
+        for (int times = 0; times < 2; times++) {
+            for (Object extension : create("org.talend.designer.maven.pomExtension", "pomExtension")) {
+                ((IProjectPomExtension) extension).updatePom(model);
+            }
+        }
+        return model;
+    }
+
     public static void main(String[] args) throws Exception {
         String command = args.length > 0 ? args[0] : "list";
         StudioHost host = new StudioHost();
@@ -599,6 +620,9 @@ public class StudioHost {
                 break;
             case "versions":
                 host.versions(args[1], args[2], args[3], args[4]);
+                break;
+            case "pom":
+                new MavenXpp3Writer().write(System.out, host.pom(new File(args[1])));
                 break;
             case "import":
                 host.importItems(new File(args[1]).getAbsoluteFile());

@@ -24,11 +24,12 @@ public class CIBuilderProfileHelper implements IProjectPomExtension {
                 iterator.remove();
             }
         }
-        if (model.getBuild() == null) {
-            model.setBuild(new Build());
-        }
+        Profile profile = new Profile();
+        profile.setId(PROFILE_ID);
+        model.addProfile(profile);
         Plugin plugin = new Plugin();
-        model.getBuild().addPlugin(plugin);
+        profile.setBuild(new Build());
+        profile.getBuild().addPlugin(plugin);
         plugin.setGroupId("org.talend.ci");
         plugin.setArtifactId("builder-maven-plugin");
         plugin.setVersion(VersionUtils.getMojoVersion("ci.builder.version"));
