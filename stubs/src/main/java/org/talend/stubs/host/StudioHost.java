@@ -10,6 +10,8 @@
 //   compare P J V1 V2   Compare Job on versions V1 and V2 of job J of project P, in the Compare Result view of the
 //             workbench, then exports the result (pictures and archive in studio.out, default target/studio)
 //   versions P J V1 V2  Compare with another version on job J: the wizard picks V1 and V2, the dialog shows the changes
+//   prefs T F K P       the preference pages: Nexus timeout T and libraries refresh F stored and read back, an
+//             out-of-range timeout refused, key store K with password P stored
 //   pom F     prints the pom of file F as the pom extensions update it for a job project
 //   import F  imports the items of the project folder F into the workspace project of the same name: the import
 //             handlers check them, the importable ones are copied, then the after-import actions run
@@ -53,6 +55,8 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.preference.IPreferencePage;
+import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
@@ -78,6 +82,7 @@ import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
+import org.eclipse.ui.dialogs.PreferencesUtil;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
@@ -299,7 +304,22 @@ public class StudioHost {
         return null;
     }
 
+    /** Types the value into the field, as the keyboard would. */
+    public static void type(Text text, String value) {
+        text.setFocus();
+        text.setText(value);
+        Event key = new Event();
+        key.character = value.isEmpty() ? 0 : value.charAt(value.length() - 1);
+        text.notifyListeners(SWT.KeyDown, key);
+        text.notifyListeners(SWT.KeyUp, key);
+    }
+
+    /** Presses the button, as the mouse would: a disabled button does nothing. */
     public static void press(Button button) {
+        if (!button.isEnabled()) {
+            System.out.println("Button " + button.getText() + " is disabled");
+            return;
+        }
         if (button.getStyle() == (button.getStyle() | SWT.RADIO)) {
             button.setSelection(true);
         }
@@ -387,6 +407,53 @@ public class StudioHost {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+        });
+    }
+
+    /** Opens the preference page of the workbench's preferences, not blocking, and hands its control to the step. */
+    private static PreferenceDialog openPage(Shell shell, String id, Consumer<Composite> step) {
+        PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(shell, id, new String[] { id }, null);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        step.accept((Composite) ((IPreferencePage) dialog.getSelectedPage()).getControl());
+        return dialog;
+    }
+
+    private static void button(PreferenceDialog dialog, int id) {
+        press(find(dialog.getShell(), Button.class, b -> Integer.valueOf(id).equals(b.getData())));
+    }
+
+    /**
+     * The plug-in's preference pages: the Nexus timeout and libraries refresh stored, reopened and read back, an
+     * out-of-range timeout refused, then the SSL key store stored.
+     */
+    public void prefs(String timeout, String frequency, String keyStore, String password) throws Exception {
+        inWorkbench(() -> {
+            Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+            String[][] pages = { { "org.talend.core.tis.ui.preference.NexusPreferencePage", timeout, "timeout" },
+                    { "org.talend.core.tis.ui.preference.NexusLibrariesPreferencePage", frequency, "libraries" } };
+            for (String[] page : pages) {
+                PreferenceDialog dialog = openPage(shell, page[0], control -> type(find(control, Text.class, t -> true), page[1]));
+                screenshot(dialog.getShell(), page[2] + ".png");
+                button(dialog, IDialogConstants.OK_ID);
+                dialog = openPage(shell, page[0],
+                        control -> System.out.println(page[0] + " reopened: " + find(control, Text.class, t -> true).getText()));
+                button(dialog, IDialogConstants.CANCEL_ID);
+            }
+            PreferenceDialog dialog = openPage(shell, pages[0][0], control -> type(find(control, Text.class, t -> true), "99999"));
+            button(dialog, IDialogConstants.OK_ID);
+            System.out.println("Timeout 99999: " + ((IPreferencePage) dialog.getSelectedPage()).getErrorMessage() + ", dialog "
+                    + (dialog.getShell() == null ? "closed" : "still open"));
+            screenshot(dialog.getShell(), "timeout-refused.png");
+            button(dialog, IDialogConstants.CANCEL_ID);
+            dialog = openPage(shell, "org.talend.core.tis.ui.preference.ssl.TalendSSLPreferences", control -> {
+                type(find(control, Text.class, t -> true), keyStore);
+                type(find(control, Text.class, t -> (t.getStyle() & SWT.PASSWORD) != 0), password);
+            });
+            screenshot(dialog.getShell(), "ssl.png");
+            button(dialog, IDialogConstants.OK_ID);
+            System.out.println("SSL: javax.net.ssl.keyStore=" + System.getProperty("javax.net.ssl.keyStore") + ", dialog "
+                    + (dialog.getShell() == null ? "closed" : "still open"));
         });
     }
 
@@ -623,6 +690,9 @@ public class StudioHost {
                 break;
             case "pom":
                 new MavenXpp3Writer().write(System.out, host.pom(new File(args[1])));
+                break;
+            case "prefs":
+                host.prefs(args[1], args[2], args[3], args[4]);
                 break;
             case "import":
                 host.importItems(new File(args[1]).getAbsoluteFile());
