@@ -12,6 +12,7 @@
 //   versions P J V1 V2  Compare with another version on job J: the wizard picks V1 and V2, the dialog shows the changes
 //   prefs T F K P       the preference pages: Nexus timeout T and libraries refresh F stored and read back, an
 //             out-of-range timeout refused, key store K with password P stored
+//   branding  the brandings: first perspective, and the menus their helper builds on the workbench window
 //   pom F     prints the pom of file F as the pom extensions update it for a job project
 //   import F  imports the items of the project folder F into the workspace project of the same name: the import
 //             handlers check them, the importable ones are copied, then the after-import actions run
@@ -54,6 +55,9 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.PreferenceDialog;
@@ -110,6 +114,8 @@ import org.talend.core.model.repository.ERepositoryObjectType;
 import org.talend.core.model.repository.IRepositoryViewObject;
 import org.talend.core.repository.model.ProxyRepositoryFactory;
 import org.talend.core.repository.utils.URIHelper;
+import org.talend.core.ui.branding.IBrandingConfiguration;
+import org.talend.core.ui.branding.IBrandingService;
 import org.talend.designer.maven.tools.extension.IProjectPomExtension;
 import org.talend.repository.ProjectManager;
 import org.talend.repository.items.importexport.handlers.imports.IImportResourcesHandler;
@@ -179,6 +185,7 @@ public class StudioHost {
                 }
             }
         }
+        GlobalServiceRegister.getDefault().registerService(IBrandingService.class, brandingService());
         GlobalServiceRegister.getDefault().registerService(IRepositoryService.class, new IRepositoryService() {
 
             @Override
@@ -408,6 +415,66 @@ public class StudioHost {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The brandings contributed: their first perspective, and the menus their helper builds on the window. */
+    public void branding() throws Exception {
+        inWorkbench(() -> {
+            try {
+                for (IConfigurationElement element : Platform.getExtensionRegistry()
+                        .getConfigurationElementsFor("org.talend.core.runtime.branding")) {
+                    IBrandingConfiguration branding = (IBrandingConfiguration) element.createExecutableExtension("class");
+                    MenuManager menuBar = new MenuManager();
+                    branding.getHelper().makeActions(PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+                    branding.getHelper().fillMenuBar(menuBar);
+                    branding.getHelper().postWindowOpen();
+                    System.out.println(element.getAttribute("id") + ": " + branding.getClass().getSimpleName() + ", perspective "
+                            + branding.getInitialWindowPerspectiveId() + ", helper " + branding.getHelper().getClass().getSimpleName());
+                    for (IContributionItem menu : menuBar.getItems()) {
+                        StringBuilder items = new StringBuilder("    " + ((MenuManager) menu).getMenuText() + ":");
+                        for (IContributionItem item : ((MenuManager) menu).getItems()) {
+                            items.append(" [").append(((ActionContributionItem) item).getAction().getText()).append(']');
+                        }
+                        System.out.println(items);
+                    }
+                }
+            } catch (CoreException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The branding service of the stand-in host: the TIS branding, its licence text in the output folder. */
+    private static IBrandingService brandingService() throws CoreException {
+        for (IConfigurationElement element : Platform.getExtensionRegistry()
+                .getConfigurationElementsFor("org.talend.core.runtime.branding")) {
+            if ("TIS".equals(element.getAttribute("id"))) {
+                IBrandingConfiguration branding = (IBrandingConfiguration) element.createExecutableExtension("class");
+                return new IBrandingService() {
+
+                    @Override
+                    public String getFullProductName() {
+                        return "Studio Enterprise Edition";
+                    }
+
+                    @Override
+                    public String getShortProductName() {
+                        return "Studio";
+                    }
+
+                    @Override
+                    public IBrandingConfiguration getBrandingConfiguration() {
+                        return branding;
+                    }
+
+                    @Override
+                    public File getLicenseFile() {
+                        return out("resources/license.txt");
+                    }
+                };
+            }
+        }
+        return null;
     }
 
     /** Opens the preference page of the workbench's preferences, not blocking, and hands its control to the step. */
@@ -693,6 +760,9 @@ public class StudioHost {
                 break;
             case "prefs":
                 host.prefs(args[1], args[2], args[3], args[4]);
+                break;
+            case "branding":
+                host.branding();
                 break;
             case "import":
                 host.importItems(new File(args[1]).getAbsoluteFile());
