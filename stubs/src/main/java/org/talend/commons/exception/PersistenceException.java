@@ -6,4 +6,8 @@ public class PersistenceException extends Exception {
     public PersistenceException(String message) {
         super(message);
     }
+
+    public PersistenceException(Throwable cause) {
+        super(cause);
+    }
 }

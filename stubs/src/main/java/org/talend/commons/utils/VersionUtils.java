@@ -12,6 +12,11 @@ public class VersionUtils {
         return System.getProperty("talend.version", "7.3.1");
     }
 
+    /** The version with the build date: major.minor.patch.yyyyMMdd_HHmm, or ..._patch once patched. */
+    public static String getInternalVersion() {
+        return System.getProperty("talend.internal.version", getTalendVersion() + ".20200101_0000");
+    }
+
     public static String getMojoVersion(String key) {
         Properties versions = new Properties();
         try (InputStream in = VersionUtils.class.getResourceAsStream("mojo_version.properties")) {

@@ -5,6 +5,8 @@ import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.preferences.ScopedPreferenceStore;
 import org.talend.core.ICoreService;
+import org.talend.core.repository.model.ProxyRepositoryFactory;
+import org.talend.repository.model.IProxyRepositoryFactory;
 
 public class CoreRuntimePlugin {
 
@@ -14,6 +16,10 @@ public class CoreRuntimePlugin {
 
     public static CoreRuntimePlugin getInstance() {
         return INSTANCE;
+    }
+
+    public IProxyRepositoryFactory getProxyRepositoryFactory() {
+        return ProxyRepositoryFactory.getInstance();
     }
 
     public ICoreService getCoreService() {

@@ -15,6 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoHelper {
 
+    public static final String PASSPHRASE = CryptoHelper.class.getName();
+
     private static CryptoHelper defaultHelper;
 
     private final SecretKeySpec key;
@@ -32,7 +34,7 @@ public class CryptoHelper {
 
     public static synchronized CryptoHelper getDefault() {
         if (defaultHelper == null) {
-            defaultHelper = new CryptoHelper(System.getProperty("talend.crypto.passphrase", CryptoHelper.class.getName()));
+            defaultHelper = new CryptoHelper(System.getProperty("talend.crypto.passphrase", PASSPHRASE));
         }
         return defaultHelper;
     }

@@ -14,4 +14,6 @@ public interface IProxyRepositoryFactory {
     List<IRepositoryViewObject> getAllVersion(String id) throws PersistenceException;
 
     boolean isUserReadOnlyOnCurrentProject();
+
+    boolean isLocalConnectionProvider();
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import org.talend.core.model.repository.ERepositoryObjectType;
 import org.talend.core.model.repository.IRepositoryViewObject;
 
-public class RepositoryNode {
+public class RepositoryNode implements IRepositoryNode {
 
     public enum ENodeType {
         SYSTEM_FOLDER,
@@ -18,11 +18,27 @@ public class RepositoryNode {
 
     private final ERepositoryObjectType objectType;
 
-    private final List<RepositoryNode> children = new ArrayList<>();
+    private final List<IRepositoryNode> children = new ArrayList<>();
+
+    private final RepositoryNode parent;
 
     public RepositoryNode(IRepositoryViewObject object, ERepositoryObjectType objectType) {
+        this(object, objectType, null);
+    }
+
+    public RepositoryNode(IRepositoryViewObject object, ERepositoryObjectType objectType, RepositoryNode parent) {
         this.object = object;
         this.objectType = objectType;
+        this.parent = parent;
+    }
+
+    public RepositoryNode getParent() {
+        return parent;
+    }
+
+    /** The project node above this one. */
+    public RepositoryNode getRoot() {
+        return parent == null ? this : parent.getRoot();
     }
 
     public IRepositoryViewObject getObject() {
@@ -37,7 +53,7 @@ public class RepositoryNode {
         return object == null ? ENodeType.SYSTEM_FOLDER : ENodeType.REPOSITORY_ELEMENT;
     }
 
-    public List<RepositoryNode> getChildren() {
+    public List<IRepositoryNode> getChildren() {
         return children;
     }
 

@@ -13,6 +13,13 @@
 //   prefs T F K P       the preference pages: Nexus timeout T and libraries refresh F stored and read back, an
 //             out-of-range timeout refused, key store K with password P stored
 //   branding  the brandings: first perspective, and the menus their helper builds on the workbench window
+//   standard P          Job Designs of project P in the repository view (a Standard node with -Dtalend.bigdata=true)
+//   license L           About License from its command, the licence text L pasted (the licence reader refuses it)
+//   token     the JSON of the token collectors
+//   logo V    the welcome logo drawn for version V (in studio.out)
+//   patches URL U P     the patches of the update repository at URL (a folder laid out like a Maven repository):
+//             installed, needed, then installed (into osgi.install.area)
+//   config C T          updates the bundles of config.ini C against the licence's and those of T, then prints it
 //   pom F     prints the pom of file F as the pom extensions update it for a job project
 //   import F  imports the items of the project folder F into the workspace project of the same name: the import
 //             handlers check them, the importable ones are copied, then the after-import actions run
@@ -59,6 +66,8 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -87,6 +96,7 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.dialogs.PreferencesUtil;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
@@ -112,8 +122,12 @@ import org.talend.core.model.properties.Item;
 import org.talend.core.model.properties.Property;
 import org.talend.core.model.repository.ERepositoryObjectType;
 import org.talend.core.model.repository.IRepositoryViewObject;
+import org.talend.core.repository.model.ProjectRepositoryNode;
 import org.talend.core.repository.model.ProxyRepositoryFactory;
 import org.talend.core.repository.utils.URIHelper;
+import org.talend.core.service.IRemoteService;
+import org.talend.core.services.ICoreTisService;
+import org.talend.core.updatesite.IUpdateSiteBean;
 import org.talend.core.ui.branding.IBrandingConfiguration;
 import org.talend.core.ui.branding.IBrandingService;
 import org.talend.designer.maven.tools.extension.IProjectPomExtension;
@@ -125,6 +139,7 @@ import org.talend.repository.model.IProxyRepositoryFactory;
 import org.talend.repository.model.IRepositoryService;
 import org.talend.repository.model.RepositoryNode;
 import org.talend.repository.ui.actions.AContextualAction;
+import org.talend.repository.viewer.action.RepoNodeWithHiddenActionProvider;
 import org.talend.repository.ui.utils.AbsAfterImportProjectAction;
 
 public class StudioHost {
@@ -170,7 +185,9 @@ public class StudioHost {
         String product = System.getProperty("osgi.install.area");
         File[] productBundles = product == null ? null : new File(product, "plugins").listFiles();
         for (File productBundle : productBundles == null ? new File[0] : productBundles) {
-            context.installBundle("reference:" + productBundle.toURI());
+            if (productBundle.isDirectory() || productBundle.getName().endsWith(".jar")) {
+                context.installBundle("reference:" + productBundle.toURI());
+            }
         }
         framework.adapt(FrameworkWiring.class).resolveBundles(null);
         for (Bundle bundle : context.getBundles()) {
@@ -186,6 +203,9 @@ public class StudioHost {
             }
         }
         GlobalServiceRegister.getDefault().registerService(IBrandingService.class, brandingService());
+        GlobalServiceRegister.getDefault().registerService(IRemoteService.class, (user, password, url, project) -> {
+            throw new Exception("Invalid license");
+        });
         GlobalServiceRegister.getDefault().registerService(IRepositoryService.class, new IRepositoryService() {
 
             @Override
@@ -477,6 +497,94 @@ public class StudioHost {
         return null;
     }
 
+    private static ICoreTisService coreTisService() {
+        return GlobalServiceRegister.getDefault().getService(ICoreTisService.class);
+    }
+
+    /** About License, from its command: a licence's text is pasted, the licence reader refuses it. */
+    public void license(String licence) throws Exception {
+        inWorkbench(() -> {
+            IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+            onNextDialog(window.getShell().getDisplay(), dialog -> {
+                type(find(dialog, Text.class, t -> true), licence);
+                press(find(dialog, Button.class, b -> Integer.valueOf(IDialogConstants.OK_ID).equals(b.getData())));
+                System.out.println("About License, licence pasted and OK pressed: "
+                        + ((TitleAreaDialog) dialog.getData()).getErrorMessage());
+                screenshot(dialog, "license.png");
+                press(find(dialog, Button.class, b -> Integer.valueOf(IDialogConstants.CANCEL_ID).equals(b.getData())));
+            });
+            try {
+                Object result = window.getService(IHandlerService.class).executeCommand("org.talend.core.tis.commands.showAboutLicense",
+                        null);
+                System.out.println("About License closed: " + result);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Job Designs of project P as the repository view shows it, with the actions hidden on it. */
+    public void standard(String projectName) throws Exception {
+        logon(projectName);
+        ProjectRepositoryNode root = new ProjectRepositoryNode();
+        RepositoryNode jobDesigns = new RepositoryNode(null, ERepositoryObjectType.PROCESS, root);
+        root.getChildren().add(jobDesigns);
+        for (IConfigurationElement element : Platform.getExtensionRegistry()
+                .getConfigurationElementsFor("org.talend.repository.view.contentProvider")) {
+            if (element.getAttribute("id").endsWith("JobDesignsContentProvider")) {
+                ITreeContentProvider content = (ITreeContentProvider) element.createExecutableExtension("class");
+                print(content, root, "");
+            } else if (element.getAttribute("id").endsWith("JobDesignsRepositoryActionProvider")) {
+                RepoNodeWithHiddenActionProvider actions = (RepoNodeWithHiddenActionProvider) element
+                        .createExecutableExtension("class");
+                System.out.println("Hidden on Job Designs: " + actions.getHiddenActionIds(jobDesigns));
+            }
+        }
+    }
+
+    private static void print(ITreeContentProvider content, Object node, String indent) {
+        for (Object child : content.getChildren(node)) {
+            System.out.println(indent + child);
+            print(content, child, indent + "    ");
+        }
+    }
+
+    /** The JSON of each token collector contributed. */
+    public void token() throws Exception {
+        for (Object collector : create("org.talend.core.runtime.tokenCollector", "collector")) {
+            System.out.println(collector.getClass().getSimpleName() + ": "
+                    + collector.getClass().getMethod("collect").invoke(collector));
+        }
+    }
+
+    /** The welcome logo drawn by the enterprise service for the version. */
+    public void logo(String version) throws Exception {
+        inWorkbench(() -> coreTisService().drawWelcomeLogo(version));
+        File logo = out("content/imgs/welcome_logo.png");
+        System.out.println("Welcome logo " + logo + ", " + logo.length() + " bytes");
+    }
+
+    /** The patches of the update repository at URL: those installed, those to install, then their install. */
+    public void patches(String url, String user, String password) throws Exception {
+        ICoreTisService service = coreTisService();
+        System.out.println("Installed: " + labels(service.getPatchesInstalled()));
+        System.out.println("Update needed: " + service.needUpdate(user, password, url));
+        service.downLoadAndInstallUpdates(user, password, url);
+        System.out.println("Installed: " + labels(service.getPatchesInstalled()));
+    }
+
+    private static List<String> labels(List<IUpdateSiteBean> beans) {
+        List<String> labels = new ArrayList<>();
+        beans.forEach(bean -> labels.add(bean.getGroupID() + ':' + bean.getArtifactID() + ':' + bean.getVersion()));
+        return labels;
+    }
+
+    /** The configuration's bundles updated against those that the licence grants, and the temporary configuration's. */
+    public void config(File configFile, File tempConfigFile) throws Exception {
+        coreTisService().updateConfiguratorBundles(configFile, tempConfigFile);
+        System.out.println(new String(Files.readAllBytes(configFile.toPath())));
+    }
+
     /** Opens the preference page of the workbench's preferences, not blocking, and hands its control to the step. */
     private static PreferenceDialog openPage(Shell shell, String id, Consumer<Composite> step) {
         PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(shell, id, new String[] { id }, null);
@@ -763,6 +871,24 @@ public class StudioHost {
                 break;
             case "branding":
                 host.branding();
+                break;
+            case "standard":
+                host.standard(args[1]);
+                break;
+            case "license":
+                host.license(args[1]);
+                break;
+            case "token":
+                host.token();
+                break;
+            case "logo":
+                host.logo(args[1]);
+                break;
+            case "patches":
+                host.patches(args[1], args[2], args[3]);
+                break;
+            case "config":
+                host.config(new File(args[1]), new File(args[2]));
                 break;
             case "import":
                 host.importItems(new File(args[1]).getAbsoluteFile());

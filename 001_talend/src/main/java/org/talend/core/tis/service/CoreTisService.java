@@ -462,7 +462,7 @@ public class CoreTisService implements ICoreTisService {
 
     @Override
     public boolean isLicenseExpired() {
-        if (Utils.getObjectFile().exists()) { // trial license may not exit, so the trial license is valid by default.
+        if (Utils.getObjectFile() != null && Utils.getObjectFile().exists()) { // without a licence file, not expired
             TalendConfiguratorManager manager = ConfiguratorHelper.getManager();
             return manager.isExpired();
         }

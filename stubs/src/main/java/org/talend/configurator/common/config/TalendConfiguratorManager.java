@@ -1,5 +1,5 @@
-// Stand-in for the Studio's licence configurator. No licence can be read here: it has no licence object and no
-// company.
+// Stand-in for the Studio's licence configurator. No licence can be read here: it has no licence object, no company
+// and no feature, and the licence is expired.
 package org.talend.configurator.common.config;
 
 import org.talend.commons.model.TalendObject;
@@ -12,5 +12,13 @@ public class TalendConfiguratorManager {
 
     public String getCompanyName() {
         return null;
+    }
+
+    public boolean hasBigDataFeature() {
+        return false;
+    }
+
+    public boolean isExpired() {
+        return true;
     }
 }

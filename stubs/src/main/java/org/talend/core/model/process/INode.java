@@ -21,4 +21,6 @@ public interface INode extends IElement {
     List<? extends Object> getOutgoingConnections();
 
     Object getExternalNode();
+
+    Object getComponentProperties();
 }

@@ -153,6 +153,16 @@ public class ProxyRepositoryFactory implements IProxyRepositoryFactory {
         return false;
     }
 
+    /** The stand-in repository is a local one. */
+    @Override
+    public boolean isLocalConnectionProvider() {
+        return true;
+    }
+
+    /** The settings of a project are kept with the project, in memory. */
+    public void saveProject(Project project) {
+    }
+
     /** The stand-in repository is local: never offline nor read-only. */
     public RepositoryContext getRepositoryContext() {
         return new RepositoryContext();

@@ -97,6 +97,12 @@ public class Node implements INode {
         return null;
     }
 
+    /** Components of an item file have no component properties of the new component framework. */
+    @Override
+    public Object getComponentProperties() {
+        return null;
+    }
+
     public IExternalData getExternalData() {
         return externalData;
     }
