@@ -28,6 +28,10 @@ import org.talend.designer.core.ui.editor.nodes.Node;
 
 public class DesignerCoreService {
 
+    /** The stand-in host has no component view to refresh. */
+    public void refreshComponentView(Item item) {
+    }
+
     public IProcess2 getProcessFromItem(Item item) {
         Resource resource = item.getResource();
         try {

@@ -2,4 +2,9 @@
 package org.talend.repository.model;
 
 public interface IRepositoryNode {
+
+    enum EProperties {
+        LABEL,
+        CONTENT_TYPE
+    }
 }

@@ -11,6 +11,7 @@ public class RepositoryNode implements IRepositoryNode {
 
     public enum ENodeType {
         SYSTEM_FOLDER,
+        SIMPLE_FOLDER,
         REPOSITORY_ELEMENT
     }
 
@@ -30,6 +31,14 @@ public class RepositoryNode implements IRepositoryNode {
         this.object = object;
         this.objectType = objectType;
         this.parent = parent;
+    }
+
+    public ERepositoryObjectType getContentType() {
+        return objectType;
+    }
+
+    public Object getProperties(EProperties key) {
+        return key == EProperties.CONTENT_TYPE ? objectType : toString();
     }
 
     public RepositoryNode getParent() {

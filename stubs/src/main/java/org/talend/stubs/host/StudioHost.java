@@ -13,6 +13,7 @@
 //   prefs T F K P       the preference pages: Nexus timeout T and libraries refresh F stored and read back, an
 //             out-of-range timeout refused, key store K with password P stored
 //   branding  the brandings: first perspective, and the menus their helper builds on the workbench window
+//   headerfooter P N    header/footer N of project P: created, opened again, edited into a footer, opened read-only
 //   standard P          Job Designs of project P in the repository view (a Standard node with -Dtalend.bigdata=true)
 //   license L           About License from its command, the licence text L pasted (the licence reader refuses it)
 //   token     the JSON of the token collectors
@@ -73,6 +74,7 @@ import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -156,6 +158,15 @@ public class StudioHost {
             more.put(Constants.BUNDLE_VERSION, "1.17.0");
             more.put(Constants.EXPORT_PACKAGE, "org.apache.batik.css.engine,org.apache.batik.css.engine.value,"
                     + "org.apache.batik.css.engine.value.css2,org.apache.batik.css.parser,org.apache.batik.css.dom");
+        } else if (location.contains("commonmark-ext-gfm-tables")) {
+            more.put(Constants.BUNDLE_SYMBOLICNAME, "org.commonmark-gfm-tables");
+            more.put(Constants.BUNDLE_VERSION, "0.24.0");
+            more.put(Constants.EXPORT_PACKAGE, "org.commonmark.ext.gfm.tables");
+        } else if (location.contains("commonmark-0.")) {
+            more.put(Constants.BUNDLE_SYMBOLICNAME, "org.commonmark");
+            more.put(Constants.BUNDLE_VERSION, "0.24.0");
+            more.put(Constants.EXPORT_PACKAGE, "org.commonmark,org.commonmark.node,org.commonmark.parser,org.commonmark.renderer,"
+                    + "org.commonmark.renderer.html,org.commonmark.renderer.text,org.commonmark.text");
         } else if (location.contains("xml-apis-ext")) {
             more.put(Constants.BUNDLE_SYMBOLICNAME, "org.w3c.css.sac");
             more.put(Constants.BUNDLE_VERSION, "1.3.0");
@@ -523,6 +534,78 @@ public class StudioHost {
         });
     }
 
+    /** Runs the header/footer action on the node, then hands the wizard's dialog to the step. */
+    private static void headerFooterWizard(RepositoryNode node, Consumer<Shell> step) throws CoreException {
+        AContextualAction action = (AContextualAction) action("org.talend.core.tis.headerfooter.actions.CreateHeaderFooterConnectionAction");
+        action.init(null, new StructuredSelection(node));
+        System.out.println("Action " + action.getText() + ", enabled " + action.isEnabled());
+        onNextDialog(Display.getCurrent(), step);
+        action.run();
+    }
+
+    private static Button wizardButton(Shell wizard, int id) {
+        return find(wizard, Button.class, b -> Integer.valueOf(id).equals(b.getData()));
+    }
+
+    private static String stored(RepositoryNode node) {
+        try {
+            File item = new File(URIHelper.getWorkspaceFolder(), node.getObject().getProperty().getItem().getResource().getURI()
+                    .toPlatformString(true));
+            return new String(Files.readAllBytes(item.toPath()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The header/footer of project P: one created with its main code and imports, opened again, edited into a footer
+     * and saved, then opened when its item can't be edited.
+     */
+    public void headerFooter(String projectName, String name) throws Exception {
+        inWorkbench(() -> {
+            try {
+                logon(projectName);
+                headerFooterWizard(new RepositoryNode(null, ERepositoryObjectType.METADATA_HEADER_FOOTER), wizard -> {
+                    type(find(wizard, Text.class, t -> true), name);
+                    press(wizardButton(wizard, IDialogConstants.NEXT_ID));
+                    StyledText[] code = { find(wizard, StyledText.class, t -> true), null };
+                    code[1] = find(wizard, StyledText.class, t -> t != code[0]);
+                    code[0].setText("System.out.println(\"header of \" + jobName);");
+                    code[1].setText("import java.util.Date;");
+                    screenshot(wizard, "headerfooter.png");
+                    press(wizardButton(wizard, IDialogConstants.FINISH_ID));
+                });
+                RepositoryNode node = node(ProxyRepositoryFactory.getInstance().getAll(ProjectManager.getInstance().getCurrentProject(),
+                        ERepositoryObjectType.METADATA_HEADER_FOOTER, false).get(0).getId(), null);
+                System.out.println("Stored: " + stored(node));
+                headerFooterWizard(node, wizard -> {
+                    press(wizardButton(wizard, IDialogConstants.NEXT_ID));
+                    System.out.println("Reopened: name " + node.getObject().getLabel() + ", header "
+                            + find(wizard, Button.class, b -> "Header".equals(b.getText())).getSelection() + ", main code "
+                            + find(wizard, StyledText.class, t -> true).getText());
+                    press(find(wizard, Button.class, b -> "Footer".equals(b.getText())));
+                    find(wizard, Button.class, b -> "Header".equals(b.getText())).setSelection(false);
+                    find(wizard, Button.class, b -> "Header".equals(b.getText())).notifyListeners(SWT.Selection, new Event());
+                    press(wizardButton(wizard, IDialogConstants.FINISH_ID));
+                });
+                RepositoryNode edited = node(node.getObject().getId(), null);
+                System.out.println("Stored: " + stored(edited));
+                File lock = new File(URIHelper.getWorkspaceFolder(), edited.getObject().getProperty().eResource().getURI()
+                        .toPlatformString(true) + ".lock");
+                lock.createNewFile();
+                headerFooterWizard(edited, wizard -> {
+                    press(wizardButton(wizard, IDialogConstants.NEXT_ID));
+                    System.out.println("Not editable: Finish enabled " + wizardButton(wizard, IDialogConstants.FINISH_ID).isEnabled());
+                    screenshot(wizard, "headerfooter-readonly.png");
+                    press(wizardButton(wizard, IDialogConstants.CANCEL_ID));
+                });
+                lock.delete();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
     /** Job Designs of project P as the repository view shows it, with the actions hidden on it. */
     public void standard(String projectName) throws Exception {
         logon(projectName);
@@ -871,6 +954,9 @@ public class StudioHost {
                 break;
             case "branding":
                 host.branding();
+                break;
+            case "headerfooter":
+                host.headerFooter(args[1], args[2]);
                 break;
             case "standard":
                 host.standard(args[1]);

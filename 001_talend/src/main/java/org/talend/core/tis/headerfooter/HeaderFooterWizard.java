@@ -53,6 +53,7 @@ public class HeaderFooterWizard extends RepositoryWizard {
     public HeaderFooterWizard(IWorkbench workbench, boolean creation, RepositoryNode node, String[] existingNames) {
         super(workbench, creation);
         this.node = node;
+        this.existingNames = existingNames;
 
         switch (node.getType()) {
         case SYSTEM_FOLDER:

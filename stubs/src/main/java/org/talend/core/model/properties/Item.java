@@ -7,14 +7,25 @@ import org.eclipse.emf.ecore.resource.Resource;
 
 public class Item extends MinimalEObjectImpl.Container {
 
-    private final Property property;
+    private Property property;
 
-    private final Resource resource;
+    private Resource resource;
+
+    protected Item() {
+    }
 
     public Item(Property property, Resource resource) {
-        this.property = property;
         this.resource = resource;
+        setProperty(property);
+    }
+
+    public void setProperty(Property property) {
+        this.property = property;
         property.item = this;
+    }
+
+    public void setResource(Resource resource) {
+        this.resource = resource;
     }
 
     public Property getProperty() {

@@ -12,13 +12,17 @@ public class Property extends MinimalEObjectImpl.Container {
 
     private String id;
 
-    private final String label;
+    private String label;
 
-    private final String version;
+    private String version;
+
+    private String statusCode;
+
+    private User author;
 
     private String displayName;
 
-    private final Resource resource;
+    private Resource resource;
 
     private final Map<String, String> additionalProperties = new HashMap<>();
 
@@ -53,6 +57,34 @@ public class Property extends MinimalEObjectImpl.Container {
 
     public String getVersion() {
         return version;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public User getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(User author) {
+        this.author = author;
+    }
+
+    public void setResource(Resource resource) {
+        this.resource = resource;
     }
 
     public Item getItem() {

@@ -35,6 +35,9 @@ public class ERepositoryObjectType {
     public static final ERepositoryObjectType METADATA_CONNECTIONS = new ERepositoryObjectType("METADATA_CONNECTIONS",
             "metadata/connections", true);
 
+    public static final ERepositoryObjectType METADATA_HEADER_FOOTER = new ERepositoryObjectType("METADATA_HEADER_FOOTER",
+            "metadata/header_footer", true);
+
     private final String type;
 
     private final String folder;

@@ -3,7 +3,11 @@
 package org.talend.core.repository.model;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +17,12 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.EPackageRegistryImpl;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -26,18 +35,26 @@ import org.eclipse.emf.ecore.util.BasicExtendedMetaData;
 import org.talend.commons.exception.PersistenceException;
 import org.talend.commons.runtime.model.repository.ERepositoryStatus;
 import org.talend.commons.runtime.model.emf.TalendXMIResource;
+import org.talend.commons.runtime.xml.XMLFileUtil;
 import org.talend.core.context.RepositoryContext;
 import org.talend.core.model.general.Project;
+import org.talend.core.model.metadata.builder.connection.HeaderFooterConnection;
+import org.talend.core.model.properties.ConnectionItem;
+import org.talend.core.model.properties.HeaderFooterConnectionItem;
 import org.talend.core.model.properties.Item;
 import org.talend.core.model.properties.JobletProcessItem;
 import org.talend.core.model.properties.ProcessItem;
 import org.talend.core.model.properties.Property;
+import org.talend.core.model.properties.User;
 import org.talend.core.model.repository.ERepositoryObjectType;
 import org.talend.core.model.repository.IRepositoryObject;
 import org.talend.core.model.repository.IRepositoryViewObject;
 import org.talend.core.repository.utils.URIHelper;
 import org.talend.repository.ProjectManager;
 import org.talend.repository.model.IProxyRepositoryFactory;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
 
 public class ProxyRepositoryFactory implements IProxyRepositoryFactory {
 
@@ -78,6 +95,8 @@ public class ProxyRepositoryFactory implements IProxyRepositoryFactory {
                 }
                 Property property = new Property((String) values.get("id"), (String) values.get("label"),
                         (String) values.get("version"), resource);
+                property.setStatusCode((String) values.get("statusCode"));
+                property.setAuthor(values.get("author") == null ? null : new User((String) values.get("author")));
                 URI itemUri = uri.trimFileExtension().appendFileExtension("item");
                 Resource itemResource = resourceSet.getResource(itemUri, false);
                 if (itemResource == null) {
@@ -87,6 +106,11 @@ public class ProxyRepositoryFactory implements IProxyRepositoryFactory {
                 String path = uri.path();
                 if (path.contains("/process/")) {
                     new ProcessItem(property, itemResource);
+                } else if (path.contains("/metadata/header_footer/")) {
+                    HeaderFooterConnectionItem item = new HeaderFooterConnectionItem();
+                    item.setResource(itemResource);
+                    item.setProperty(property);
+                    item.setConnection(readHeaderFooter(uri.trimFileExtension().appendFileExtension("item")));
                 } else if (path.contains("/joblets/")) {
                     new JobletProcessItem(property, itemResource);
                 } else {
@@ -194,8 +218,88 @@ public class ProxyRepositoryFactory implements IProxyRepositoryFactory {
         }
     }
 
+    private File file(URI uri) {
+        return uri.isFile() ? new File(uri.toFileString()) : new File(URIHelper.getWorkspaceFolder(), uri.toPlatformString(true));
+    }
+
+    private HeaderFooterConnection readHeaderFooter(URI uri) throws IOException {
+        HeaderFooterConnection connection = new HeaderFooterConnection();
+        try (InputStream in = new FileInputStream(file(uri))) {
+            Element root = XMLFileUtil.loadDoc(in).getDocumentElement();
+            connection.setIsHeader(Boolean.parseBoolean(root.getAttribute("isHeader")));
+            connection.setLibraries(root.getAttribute("libraries"));
+            connection.setImports(root.getElementsByTagName("imports").item(0).getTextContent());
+            connection.setMainCode(root.getElementsByTagName("mainCode").item(0).getTextContent());
+        } catch (ParserConfigurationException | SAXException e) {
+            throw new IOException(e);
+        }
+        return connection;
+    }
+
+    /** Writes a header/footer item: its .properties and its .item, as plain XML. */
+    private void writeHeaderFooter(ConnectionItem item) throws Exception {
+        Property property = item.getProperty();
+        Document properties = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        Element root = properties.createElementNS("http://www.talend.org/properties", "TalendProperties:Property");
+        root.setAttribute("id", property.getId());
+        root.setAttribute("label", property.getLabel());
+        root.setAttribute("version", property.getVersion());
+        root.setAttribute("statusCode", property.getStatusCode() == null ? "" : property.getStatusCode());
+        root.setAttribute("author", property.getAuthor() == null ? "" : property.getAuthor().getLogin());
+        properties.appendChild(root);
+        File propertiesFile = file(property.eResource().getURI());
+        try (OutputStream out = new FileOutputStream(propertiesFile)) {
+            XMLFileUtil.saveDoc(properties, out);
+        }
+        HeaderFooterConnection connection = (HeaderFooterConnection) item.getConnection();
+        Document content = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        Element element = content.createElement("HeaderFooterConnection");
+        element.setAttribute("isHeader", String.valueOf(connection.isIsHeader()));
+        element.setAttribute("libraries", connection.getLibraries());
+        element.appendChild(content.createElement("imports")).setTextContent(connection.getImports());
+        element.appendChild(content.createElement("mainCode")).setTextContent(connection.getMainCode());
+        content.appendChild(element);
+        try (OutputStream out = new FileOutputStream(file(item.getResource().getURI()))) {
+            XMLFileUtil.saveDoc(content, out);
+        }
+    }
+
+    @Override
+    public String getNextId() {
+        return EcoreUtil.generateUUID();
+    }
+
+    /** A new item of the current project, in the folder of its type and the path given. */
+    @Override
+    public void create(Item item, IPath path) throws PersistenceException {
+        ERepositoryObjectType type = item instanceof HeaderFooterConnectionItem ? ERepositoryObjectType.METADATA_HEADER_FOOTER
+                : ERepositoryObjectType.PROCESS;
+        Property property = item.getProperty();
+        String name = ProjectManager.getInstance().getCurrentProject().getTechnicalLabel() + '/' + type.getFolder() + '/'
+                + (path == null || path.isEmpty() ? "" : path.toString() + '/') + property.getLabel() + '_' + property.getVersion();
+        URI uri = URI.createPlatformResourceURI(name + ".properties", true);
+        new File(URIHelper.getWorkspaceFolder(), name).getParentFile().mkdirs();
+        property.setResource(new PropertiesProjectResourceImpl(uri));
+        item.setResource(new TalendXMIResource(uri.trimFileExtension().appendFileExtension("item")));
+        save(item, false);
+    }
+
+    /** An object can be edited unless another user holds its lock: a .lock file beside its .properties file. */
+    @Override
+    public boolean isPotentiallyEditable(IRepositoryViewObject object) {
+        return !new File(file(object.getProperty().eResource().getURI()).getPath() + ".lock").exists();
+    }
+
     @Override
     public void save(Item item, boolean isMigrationTask) throws PersistenceException {
+        if (item instanceof ConnectionItem) {
+            try {
+                writeHeaderFooter((ConnectionItem) item);
+                return;
+            } catch (Exception e) {
+                throw new PersistenceException(e);
+            }
+        }
         try {
             Resource resource = item.getResource();
             if (!resource.isLoaded()) {

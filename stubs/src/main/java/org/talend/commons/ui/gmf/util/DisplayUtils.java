@@ -10,6 +10,10 @@ public class DisplayUtils {
         return Display.getDefault();
     }
 
+    public static Shell getDefaultShell(boolean modal) {
+        return getDefaultShell();
+    }
+
     public static Shell getDefaultShell() {
         Shell shell = getDisplay().getActiveShell();
         return shell != null ? shell : new Shell(getDisplay());

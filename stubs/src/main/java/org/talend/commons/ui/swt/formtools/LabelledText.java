@@ -10,6 +10,11 @@ public class LabelledText {
 
     private final Text text;
 
+    public LabelledText(Composite parent, String label, int horizontalSpan) {
+        this(parent, label);
+        text.setLayoutData(new org.eclipse.swt.layout.GridData(org.eclipse.swt.layout.GridData.FILL_HORIZONTAL));
+    }
+
     public LabelledText(Composite parent, String label) {
         new Label(parent, SWT.NONE).setText(label);
         text = new Text(parent, SWT.BORDER);
