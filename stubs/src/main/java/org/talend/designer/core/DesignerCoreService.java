@@ -144,11 +144,6 @@ public class DesignerCoreService {
         public List<IElementParameter> getElementParameters() {
             return parameters;
         }
-
-        @Override
-        public IElementParameter getElementParameter(String name) {
-            return parameters.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
-        }
     }
 
     private static class Table implements IMetadataTable {

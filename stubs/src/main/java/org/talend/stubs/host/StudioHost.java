@@ -416,10 +416,7 @@ public class StudioHost {
     public void compare(String projectName, String label, String version1, String version2) throws Exception {
         inWorkbench(() -> {
             try {
-                String id = null;
-                for (Item item : logon(projectName)) {
-                    id = item.getProperty().getLabel().equals(label) ? item.getProperty().getId() : id;
-                }
+                String id = logon(projectName, label);
                 IStructuredSelection selection = new StructuredSelection(new Object[] { node(id, version1), node(id, version2) });
                 AContextualAction action = (AContextualAction) action("org.talend.core.tis.showchanges.action.CompareJoborJobletAction");
                 action.init(null, selection);
@@ -719,10 +716,7 @@ public class StudioHost {
     public void versions(String projectName, String label, String version1, String version2) throws Exception {
         inWorkbench(() -> {
             try {
-                String id = null;
-                for (Item item : logon(projectName)) {
-                    id = item.getProperty().getLabel().equals(label) ? item.getProperty().getId() : id;
-                }
+                String id = logon(projectName, label);
                 AContextualAction action = (AContextualAction) action("org.talend.core.tis.showchanges.CheckJobChangesAction");
                 action.init(null, new StructuredSelection(node(id, null)));
                 System.out.println("Action " + action.getText() + ", enabled " + action.isEnabled());
@@ -827,6 +821,15 @@ public class StudioHost {
             items.add(object.getProperty().getItem());
         }
         return items;
+    }
+
+    /** Logs on project P and gives the id of its job with this label. */
+    private String logon(String projectName, String label) throws Exception {
+        String id = null;
+        for (Item item : logon(projectName)) {
+            id = item.getProperty().getLabel().equals(label) ? item.getProperty().getId() : id;
+        }
+        return id;
     }
 
     public void save(String projectName) throws Exception {

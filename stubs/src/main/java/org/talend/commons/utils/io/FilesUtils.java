@@ -3,9 +3,6 @@ package org.talend.commons.utils.io;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -21,27 +18,21 @@ public class FilesUtils {
                 if (entry.isDirectory()) {
                     to.mkdirs();
                 } else {
-                    to.getParentFile().mkdirs();
-                    try (InputStream in = file.getInputStream(entry)) {
-                        Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    }
+                    org.talend.utils.io.FilesUtils.copyFile(file.getInputStream(entry), to);
                 }
             }
         }
     }
 
     public static void deleteFile(File file, boolean deleteFolder) {
-        File[] children = file.listFiles();
-        for (File child : children == null ? new File[0] : children) {
-            deleteFile(child, true);
-        }
-        if (deleteFolder || file.isFile()) {
+        if (file.isDirectory()) {
+            org.talend.utils.io.FilesUtils.deleteFolder(file, deleteFolder);
+        } else {
             file.delete();
         }
     }
 
     public static void copyFile(File from, File to) throws IOException {
-        to.getParentFile().mkdirs();
-        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        org.talend.utils.io.FilesUtils.copyFile(from, to);
     }
 }

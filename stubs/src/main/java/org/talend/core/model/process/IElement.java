@@ -7,5 +7,7 @@ public interface IElement {
 
     List<? extends IElementParameter> getElementParameters();
 
-    IElementParameter getElementParameter(String name);
+    default IElementParameter getElementParameter(String name) {
+        return getElementParameters().stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
+    }
 }

@@ -24,7 +24,10 @@ public abstract class AbstractCodeContentProvider implements ITreeContentProvide
         if (parent instanceof ProjectRepositoryNode) {
             return new Object[] { getTopLevelNodeFromProjectRepositoryNode((ProjectRepositoryNode) parent) };
         }
-        RepositoryNode node = (RepositoryNode) parent;
+        return getRepositoryNodeChildren((RepositoryNode) parent);
+    }
+
+    protected Object[] getRepositoryNodeChildren(RepositoryNode node) {
         if (node.getObject() == null && node.getChildren().isEmpty()) {
             try {
                 for (IRepositoryViewObject object : ProxyRepositoryFactory.getInstance()

@@ -48,9 +48,4 @@ public class Connection implements IElement {
     public List<IElementParameter> getElementParameters() {
         return parameters;
     }
-
-    @Override
-    public IElementParameter getElementParameter(String name) {
-        return parameters.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
-    }
 }

@@ -73,11 +73,6 @@ public class Node implements INode {
     }
 
     @Override
-    public IElementParameter getElementParameter(String name) {
-        return parameters.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
-    }
-
-    @Override
     public List<IElementParameter> getElementParametersWithChildrens() {
         return parameters;
     }
