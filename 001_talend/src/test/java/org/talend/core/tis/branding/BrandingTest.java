@@ -2,29 +2,15 @@ package org.talend.core.tis.branding;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
-import org.talend.stubs.host.StudioHost;
+import org.talend.core.tis.HostOutput;
 
 public class BrandingTest {
 
     /** Each branding has its first perspective, and its helper adds its entries to the window's menus. */
     @Test
     public void eachBrandingHasItsPerspectiveAndMenus() throws Exception {
-        StudioHost host = new StudioHost();
-        host.start();
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            host.branding();
-        } finally {
-            System.setOut(console);
-            host.stop();
-        }
-        String out = printed.toString().replace("\r", "");
+        String out = HostOutput.of(host -> host.branding());
         assertTrue(out, out.contains("TIS: TisBrandingConfiguration, perspective org.talend.stubs.host.perspective, helper "
                 + "TisActionBarBuildHelper\n    &Window: [&Reset Perspective...]\n    &Help:\n"));
         assertTrue(out, out.contains("TDQ: TdqBrandingConfiguration, perspective org.talend.rcp.perspective, helper "

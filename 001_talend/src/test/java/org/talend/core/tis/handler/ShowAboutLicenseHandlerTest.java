@@ -2,13 +2,10 @@ package org.talend.core.tis.handler;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.talend.stubs.host.StudioHost;
+import org.talend.core.tis.HostOutput;
 
 public class ShowAboutLicenseHandlerTest {
 
@@ -19,18 +16,7 @@ public class ShowAboutLicenseHandlerTest {
     @Test
     public void aPastedLicenceIsRefused() throws Exception {
         System.setProperty("studio.out", folder.newFolder("out").getPath());
-        StudioHost host = new StudioHost();
-        host.start();
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            host.license("ACME_0123456789");
-        } finally {
-            System.setOut(console);
-            host.stop();
-        }
-        String out = printed.toString();
+        String out = HostOutput.of(host -> host.license("ACME_0123456789"));
         assertTrue(out, out.contains("About License, licence pasted and OK pressed: Invalid license")
                 && out.contains("About License closed: null"));
     }

@@ -2,15 +2,13 @@ package org.talend.core.tis.headerfooter;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.talend.stubs.host.StudioHost;
+import org.talend.core.tis.HostOutput;
 
 public class HeaderFooterWizardTest {
 
@@ -24,18 +22,7 @@ public class HeaderFooterWizardTest {
         System.setProperty("osgi.instance.area", folder.getRoot().getPath());
         System.setProperty("studio.out", folder.newFolder("out").getPath());
         System.setProperty("osgi.dev", "true");
-        StudioHost host = new StudioHost();
-        host.start();
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            host.headerFooter("DEMO", "hf_demo");
-        } finally {
-            System.setOut(console);
-            host.stop();
-        }
-        String out = printed.toString();
+        String out = HostOutput.of(host -> host.headerFooter("DEMO", "hf_demo"));
         String code = "<imports>import java.util.Date;</imports><mainCode>System.out.println(\"header of \" + jobName);</mainCode>";
         assertTrue(out, out.contains("<HeaderFooterConnection isHeader=\"true\" libraries=\"\">" + code)
                 && out.contains("Reopened: name hf_demo, header true, main code System.out.println(\"header of \" + jobName);")

@@ -2,15 +2,13 @@ package org.talend.core.tis.showchanges;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.talend.stubs.host.StudioHost;
+import org.talend.core.tis.HostOutput;
 
 public class ShowChangesDialogTest {
 
@@ -23,18 +21,7 @@ public class ShowChangesDialogTest {
         FileUtils.copyDirectory(new File("../examples/studio/workspace"), folder.getRoot());
         System.setProperty("osgi.instance.area", folder.getRoot().getPath());
         System.setProperty("studio.out", folder.newFolder("out").getPath());
-        StudioHost host = new StudioHost();
-        host.start();
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            host.versions("DEMO", "job_a", "0.1", "0.2");
-        } finally {
-            System.setOut(console);
-            host.stop();
-        }
-        String tree = printed.toString();
+        String tree = HostOutput.of(host -> host.versions("DEMO", "job_a", "0.1", "0.2"));
         assertTrue(tree, tree.contains("    tRowGenerator_1[modified]") && tree.contains("    tFileOutputDelimited_1[added]")
                 && tree.contains("    row1[deleted]"));
     }

@@ -3,17 +3,15 @@ package org.talend.core.tis.ui.preference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.talend.core.runtime.CoreRuntimePlugin;
+import org.talend.core.tis.HostOutput;
 import org.talend.daikon.security.CryptoHelper;
 import org.talend.designer.core.DesignerPlugin;
-import org.talend.stubs.host.StudioHost;
 
 public class PreferencePagesTest {
 
@@ -30,23 +28,14 @@ public class PreferencePagesTest {
                 .waitFor());
         System.setProperty("osgi.instance.area", folder.newFolder("ws").getPath());
         System.setProperty("studio.out", folder.newFolder("out").getPath());
-        StudioHost host = new StudioHost();
-        host.start();
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
+        String out = HostOutput.of(host -> {
             host.prefs("120", "-1", keyStore.getPath(), "secret1");
             assertEquals("120", DesignerPlugin.getDefault().getPreferenceStore().getString("NEXUS_TIMEOUT"));
             assertEquals("-1", DesignerPlugin.getDefault().getPreferenceStore().getString("NEXUS_REFRESH_FREQUENCY"));
             String password = CoreRuntimePlugin.getInstance().getCoreService().getPreferenceStore()
                     .getString("javax.net.ssl.keyStorePassword");
             assertEquals("secret1", CryptoHelper.getDefault().decrypt(password));
-        } finally {
-            System.setOut(console);
-            host.stop();
-        }
-        String out = printed.toString();
+        });
         assertTrue(out, out.contains("NexusPreferencePage reopened: 120")
                 && out.contains("Timeout 99999: Value must be an Integer between 0 and 32,767, dialog still open")
                 && out.contains("SSL: javax.net.ssl.keyStore=" + keyStore.getPath() + ", dialog closed"));
