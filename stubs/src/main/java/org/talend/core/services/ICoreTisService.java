@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.emf.common.util.URI;
 import org.osgi.service.prefs.BackingStoreException;
 import org.talend.commons.exception.PersistenceException;
 import org.talend.commons.exception.SystemException;
@@ -34,4 +35,6 @@ public interface ICoreTisService {
     void updateConfiguratorBundles(File configFile, File tempConfigFile) throws IOException;
 
     void updateConfiguratorBundles(File configFile, File tempConfigFile, Set<BundleInfo> licenseBundles) throws IOException;
+
+    void exportAsCWM(URI uri, String destDir);
 }

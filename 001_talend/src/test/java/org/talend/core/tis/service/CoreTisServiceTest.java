@@ -17,6 +17,7 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.widgets.Display;
 import org.junit.Rule;
@@ -53,7 +54,7 @@ public class CoreTisServiceTest {
     /**
      * The patches not yet installed are installed from the update repository; the configuration keeps the bundles
      * that the licence doesn't grant in the same version; without a licence file the licence isn't expired; the
-     * token lists the patches; the welcome logo is drawn.
+     * token lists the patches; a metadata item is exported under CWM's names; the welcome logo is drawn.
      */
     @Test
     public void theServiceUpdatesTheProductAndItsConfiguration() throws Exception {
@@ -91,6 +92,16 @@ public class CoreTisServiceTest {
                     "reference:file:org.example.newer_1.0.0.jar@4", "reference:file:org.example.legacy_1.1.0.jar@4")), bundles(config));
 
             assertFalse(service.isLicenseExpired());
+
+            File item = folder.newFile("orders_db_0.1.item");
+            Files.write(item.toPath(), ("<xmi:XMI xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\" xmlns:connection="
+                    + "\"http://www.talend.org/metadata/connection/2010\" xmlns:relational=\"http://www.talend.org/cwm/resource/relational/2010\">"
+                    + "<connection:DatabaseConnection name=\"orders_db\"/><relational:TdTable name=\"orders\"/></xmi:XMI>")
+                    .getBytes(StandardCharsets.UTF_8));
+            service.exportAsCWM(URI.createFileURI(item.getPath()), new File(folder.getRoot(), "cwm").getPath());
+            String cwm = new String(Files.readAllBytes(new File(folder.getRoot(), "cwm/orders_db_0.1.xml").toPath()), StandardCharsets.UTF_8);
+            assertTrue(cwm, cwm.contains("softwaredeployment:DataProvider name=\"orders_db\"")
+                    && cwm.contains("relational:Table name=\"orders\""));
 
             Display display = new Display();
             try {
