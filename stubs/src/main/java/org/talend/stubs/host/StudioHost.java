@@ -14,19 +14,21 @@
 //             out-of-range timeout refused, key store K with password P stored
 //   branding  the brandings: first perspective, and the menus their helper builds on the workbench window
 //   headerfooter P N    header/footer N of project P: created, opened again, edited into a footer, opened read-only
-//   standard P          Job Designs of project P in the repository view (a Standard node with -Dtalend.bigdata=true)
+//   standard P          Job Designs of project P in the repository view (a Standard node for a big data project)
 //   license L           About License from its command, the licence text L pasted (the licence reader refuses it)
 //   token     the JSON of the token collectors
 //   logo V    the welcome logo drawn for version V (in studio.out)
 //   patches URL U P     the patches of the update repository at URL (a folder laid out like a Maven repository):
 //             installed, needed, then installed (into osgi.install.area)
+//   cwm F D   exports the metadata item of file F under CWM's names into folder D
 //   config C T          updates the bundles of config.ini C against the licence's and those of T, then prints it
 //   pom F     prints the pom of file F as the pom extensions update it for a job project
 //   import F  imports the items of the project folder F into the workspace project of the same name: the import
 //             handlers check them, the importable ones are copied, then the after-import actions run
 // Arguments: command [project or folder]. System properties: osgi.instance.area (the workspace, by default a new
-// temporary folder), osgi.install.area
-// (the product: the bundles in its plugins/ are installed).
+// temporary folder), osgi.install.area (the product: the bundles in its plugins/ are installed),
+// osgi.configuration.area (where the bundles' data is kept, by default configuration/ in the product, else a new
+// temporary folder).
 package org.talend.stubs.host;
 
 import java.io.File;
@@ -182,9 +184,17 @@ public class StudioHost {
         if (System.getProperty("osgi.instance.area") == null) {
             System.setProperty("osgi.instance.area", Files.createTempDirectory("workspace").toString());
         }
+        String product = System.getProperty("osgi.install.area");
         Map<String, String> config = new HashMap<>();
-        config.put(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("studio-host").toString());
-        config.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
+        // the bundles' data is kept in the product's configuration area, as Eclipse keeps it, from one start to the next
+        String configuration = System.getProperty("osgi.configuration.area",
+                product == null ? null : new File(product, "configuration").getPath());
+        if (configuration == null) {
+            config.put(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("studio-host").toString());
+            config.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
+        } else {
+            config.put(Constants.FRAMEWORK_STORAGE, configuration);
+        }
         for (String area : new String[] { "osgi.instance.area", "osgi.install.area" }) {
             if (System.getProperty(area) != null) {
                 config.put(area, new File(System.getProperty(area)).toURI().toString());
@@ -193,7 +203,6 @@ public class StudioHost {
         framework = Atomos.newAtomos(config, StudioHost::headers).newFramework(config);
         framework.start();
         BundleContext context = framework.getBundleContext();
-        String product = System.getProperty("osgi.install.area");
         File[] productBundles = product == null ? null : new File(product, "plugins").listFiles();
         for (File productBundle : productBundles == null ? new File[0] : productBundles) {
             if (productBundle.isDirectory() || productBundle.getName().endsWith(".jar")) {
@@ -236,14 +245,21 @@ public class StudioHost {
                 + plugin.getClass().getName() + " on bundle context of " + bundle.getBundleContext().getBundle());
     }
 
-    /** Runs the job inside Studio's workbench: the host's application (see plugin.xml) opens it, then closes it. */
+    /**
+     * Runs the job inside Studio's workbench: the host's application (see plugin.xml) opens it, then closes it. As in
+     * Studio, a project is logged on before it opens; with none, the parts of the last session are not restored.
+     */
     public void inWorkbench(Runnable job) throws Exception {
         Workbench.job = job;
         BundleContext context = framework.getBundleContext();
         ServiceReference<ApplicationDescriptor> descriptor = context
                 .getServiceReferences(ApplicationDescriptor.class, "(service.pid=org.talend.stubs.host.workbench)").iterator()
                 .next();
-        ApplicationHandle handle = context.getService(descriptor).launch(new HashMap<>());
+        Map<String, Object> arguments = new HashMap<>();
+        if (ProjectManager.getInstance().getCurrentProject() == null) {
+            arguments.put(IApplicationContext.APPLICATION_ARGS, new String[] { "-clearPersistedState" });
+        }
+        ApplicationHandle handle = context.getService(descriptor).launch(arguments);
         handle.getExitValue(0);
     }
 
@@ -414,9 +430,9 @@ public class StudioHost {
      * result to OUT/compare.zip.
      */
     public void compare(String projectName, String label, String version1, String version2) throws Exception {
+        String id = logon(projectName, label);
         inWorkbench(() -> {
             try {
-                String id = logon(projectName, label);
                 IStructuredSelection selection = new StructuredSelection(new Object[] { node(id, version1), node(id, version2) });
                 AContextualAction action = (AContextualAction) action("org.talend.core.tis.showchanges.action.CompareJoborJobletAction");
                 action.init(null, selection);
@@ -559,9 +575,9 @@ public class StudioHost {
      * and saved, then opened when its item can't be edited.
      */
     public void headerFooter(String projectName, String name) throws Exception {
+        logon(projectName);
         inWorkbench(() -> {
             try {
-                logon(projectName);
                 headerFooterWizard(new RepositoryNode(null, ERepositoryObjectType.METADATA_HEADER_FOOTER), wizard -> {
                     type(find(wizard, Text.class, t -> true), name);
                     press(wizardButton(wizard, IDialogConstants.NEXT_ID));
@@ -606,6 +622,11 @@ public class StudioHost {
     /** Job Designs of project P as the repository view shows it, with the actions hidden on it. */
     public void standard(String projectName) throws Exception {
         logon(projectName);
+        jobDesigns();
+    }
+
+    /** Job Designs of the current project as the repository view shows it, with the actions hidden on it. */
+    public void jobDesigns() throws Exception {
         ProjectRepositoryNode root = new ProjectRepositoryNode();
         RepositoryNode jobDesigns = new RepositoryNode(null, ERepositoryObjectType.PROCESS, root);
         root.getChildren().add(jobDesigns);
@@ -714,9 +735,9 @@ public class StudioHost {
 
     /** Compare with another version: the action's wizard on the job, versions V1 and V2, then the changes dialog. */
     public void versions(String projectName, String label, String version1, String version2) throws Exception {
+        String id = logon(projectName, label);
         inWorkbench(() -> {
             try {
-                String id = logon(projectName, label);
                 AContextualAction action = (AContextualAction) action("org.talend.core.tis.showchanges.CheckJobChangesAction");
                 action.init(null, new StructuredSelection(node(id, null)));
                 System.out.println("Action " + action.getText() + ", enabled " + action.isEnabled());
@@ -812,9 +833,11 @@ public class StudioHost {
         }
     }
 
+    /** Logs on project P as Studio does (the enterprise service checks it and sets its big data flag), gives its jobs. */
     private List<Item> logon(String projectName) throws Exception {
         Project project = new Project(projectName);
         ProjectManager.getInstance().setCurrentProject(project);
+        coreTisService().validProject(project, false);
         List<Item> items = new ArrayList<>();
         for (IRepositoryViewObject object : ProxyRepositoryFactory.getInstance().getAll(project, ERepositoryObjectType.PROCESS,
                 false)) {
@@ -975,6 +998,9 @@ public class StudioHost {
                 break;
             case "patches":
                 host.patches(args[1], args[2], args[3]);
+                break;
+            case "cwm":
+                coreTisService().exportAsCWM(URI.createFileURI(new File(args[1]).getAbsolutePath()), args[2]);
                 break;
             case "config":
                 host.config(new File(args[1]), new File(args[2]));

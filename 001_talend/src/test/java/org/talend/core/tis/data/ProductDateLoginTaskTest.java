@@ -46,7 +46,7 @@ public class ProductDateLoginTaskTest {
     }
 
     @Test
-    public void theTrialClockRefusesAClockSetBackByMoreThanADayOrABrokenRecord() throws Exception {
+    public void theTrialClockRefusesAClockSetBackByMoreThanADayOrABrokenRecordAfterARestart() throws Exception {
         File product = folder.newFolder("product");
         File inf = new File(product, "plugins/org.talend.rcp_7.3.1/META-INF/eclipse.inf");
         inf.getParentFile().mkdirs();
@@ -57,11 +57,11 @@ public class ProductDateLoginTaskTest {
         System.setProperty("eclipse.application", "org.talend.rcp.branding.tis.product");
         StudioHost host = new StudioHost();
         host.start();
+        long now = System.currentTimeMillis();
         try {
             String start = login();
             assertNotNull(start);
             File data = Platform.getBundle("org.talend.rcp").getDataFile(".productdata");
-            long now = System.currentTimeMillis();
 
             setLast(now + 12 * HOUR, inf, data);
             assertEquals(start, login());
@@ -72,8 +72,20 @@ public class ProductDateLoginTaskTest {
             setLast(now, inf);
             setLast(now - HOUR, data);
             assertNull(login());
+
+            setLast(now, inf, data);
+            assertEquals(start, login());
         } finally {
             host.stop();
+        }
+        // the bundle's record is kept from one start of the product to the next
+        setLast(now - HOUR, inf);
+        StudioHost restarted = new StudioHost();
+        restarted.start();
+        try {
+            assertNull(login());
+        } finally {
+            restarted.stop();
         }
     }
 }
