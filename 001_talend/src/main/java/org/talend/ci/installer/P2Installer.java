@@ -297,9 +297,14 @@ public class P2Installer {
         Process process = Runtime.getRuntime().exec(commandList.toArray(new String[0]), null, new File(p2InstallerPath));
 
         new StreamGobbler(process.getInputStream(), "INFO").start(); //$NON-NLS-1$
-        new StreamGobbler(process.getErrorStream(), "ERROR").start(); //$NON-NLS-1$
+        StreamGobbler errorGobbler = new StreamGobbler(process.getErrorStream(), "ERROR"); //$NON-NLS-1$
+        errorGobbler.start();
 
-        process.waitFor();
+        int exitCode = process.waitFor();
+        errorGobbler.join();
+        if (exitCode != 0) {
+            throw new MojoFailureException("CommandLine installation failed (exit code " + exitCode + "): " + errorFlow); //$NON-NLS-1$ //$NON-NLS-2$
+        }
 
         mvnLogger.info("CommandLine installation finished."); //$NON-NLS-1$
 
@@ -307,7 +312,10 @@ public class P2Installer {
 
     private void syncCommandlineConfiguration() throws MojoFailureException {
         File configIniFile = new File(StringUtils.stripEnd(this.productPath, "/") + "/configuration/config.ini"); //$NON-NLS-1$ //$NON-NLS-2$
-        if (!this.forceUpdate && configIniFile.exists()) {
+        File bundleInfoFile = new File(
+                StringUtils.stripEnd(this.productPath, "/") + "/configuration/org.talend.configurator/bundles.info"); //$NON-NLS-1$ //$NON-NLS-2$
+        // the director writes its own config.ini: only the commandline's bundles.info tells that this was synchronized
+        if (!this.forceUpdate && bundleInfoFile.exists()) {
             return;
         }
 
@@ -316,8 +324,6 @@ public class P2Installer {
         transferFile(configURL, configIniFile);
 
         URL bundlesInfoURL = P2Installer.class.getClassLoader().getResource("commandline/bundles.info"); //$NON-NLS-1$
-        File bundleInfoFile = new File(
-                StringUtils.stripEnd(this.productPath, "/") + "/configuration/org.talend.configurator/bundles.info"); //$NON-NLS-1$ //$NON-NLS-2$
         transferFile(bundlesInfoURL, bundleInfoFile);
     }
 
@@ -363,10 +369,10 @@ public class P2Installer {
             }
 
             properties.setProperty("components.nexus.url", this.compNexusUrl); //$NON-NLS-1$
-            properties.setProperty("components.nexus.repository", this.compNexusRepository); //$NON-NLS-1$
-            properties.setProperty("components.nexus.repository.snapshot", this.compNexusSnapshotRepository); //$NON-NLS-1$
-            properties.setProperty("components.nexus.user", this.compNexusUser); //$NON-NLS-1$
-            properties.setProperty("components.nexus.pass", this.compNexusPassword); //$NON-NLS-1$
+            properties.setProperty("components.nexus.repository", StringUtils.defaultString(this.compNexusRepository)); //$NON-NLS-1$
+            properties.setProperty("components.nexus.repository.snapshot", StringUtils.defaultString(this.compNexusSnapshotRepository)); //$NON-NLS-1$
+            properties.setProperty("components.nexus.user", StringUtils.defaultString(this.compNexusUser)); //$NON-NLS-1$
+            properties.setProperty("components.nexus.pass", StringUtils.defaultString(this.compNexusPassword)); //$NON-NLS-1$
 
             try (FileWriter writer = new FileWriter(configIniFile)) {
                 properties.store(writer, "Update by P2 Installer"); //$NON-NLS-1$
