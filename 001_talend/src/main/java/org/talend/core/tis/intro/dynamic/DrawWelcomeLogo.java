@@ -56,7 +56,11 @@ public class DrawWelcomeLogo {
 
             String location = service.getLicenseFile().getPath();
             if (location != null) {
-                location = location.substring(0, location.indexOf("resources/license.txt")) + TARGET_PATH; //$NON-NLS-1$
+                int index = location.replace('\\', '/').indexOf("resources/license.txt"); //$NON-NLS-1$
+                if (index < 0) {
+                    return;
+                }
+                location = location.substring(0, index) + TARGET_PATH;
             }
             
             File file = new File(location);
@@ -108,6 +112,10 @@ public class DrawWelcomeLogo {
             gc.dispose();
         } catch (IOException e) {
                 ExceptionHandler.process(e);
+        } finally {
+            if (image != null) {
+                image.dispose();
+            }
         }
     }
 }
