@@ -59,22 +59,24 @@ public class RootOfChangedJobTest {
     }
 
     /**
-     * Component A gains a column, then component B changes a parameter and two of its three tables, and a connection
+     * Component A gains a column and changes another table, then component B changes a parameter and two of its three
+     * tables and gains a fourth, component D sets a column length that an earlier column had, and a connection
      * parameter goes from unset to set: each change is reported once, under its own status.
      */
     @Test
     public void eachComponentAndConnectionGetsItsOwnChanges() throws Exception {
         File process = folder.newFolder("DEMO", "process");
         String column = "<column name=\"c1\" length=\"10\"/>";
-        write(process, "0.1", node("A", table("A", column))
+        write(process, "0.1", node("A", table("A", column) + table("A2", column))
                 + node("B", "<elementParameter name=\"P\" value=\"1\"/>" + table("B1", column) + table("B2", column)
                         + table("B3", column))
-                + node("C", "") + "<connection label=\"row1\" connectorName=\"FLOW\" source=\"A\" target=\"B\">"
+                + node("C", "") + node("D", table("D", column + "<column name=\"c2\"/>")) + "<connection label=\"row1\" connectorName=\"FLOW\" source=\"A\" target=\"B\">"
                 + "<elementParameter name=\"X\" value=\"a\"/><elementParameter name=\"Y\"/></connection>");
-        write(process, "0.2", node("A", table("A", column + "<column name=\"c2\" length=\"5\"/>"))
+        write(process, "0.2", node("A", table("A", column + "<column name=\"c2\" length=\"5\"/>")
+                + table("A2", "<column name=\"c1\" length=\"20\"/>"))
                 + node("B", "<elementParameter name=\"P\" value=\"2\"/>" + table("B1", "<column name=\"c1\" length=\"20\"/>")
-                        + table("B2", "<column name=\"c1\" length=\"30\"/>") + table("B3", column))
-                + node("C", "") + "<connection label=\"row1\" connectorName=\"FLOW\" source=\"A\" target=\"B\">"
+                        + table("B2", "<column name=\"c1\" length=\"30\"/>") + table("B3", column) + table("B4", column))
+                + node("C", "") + node("D", table("D", column + "<column name=\"c2\" length=\"10\"/>")) + "<connection label=\"row1\" connectorName=\"FLOW\" source=\"A\" target=\"B\">"
                 + "<elementParameter name=\"X\" value=\"a\"/><elementParameter name=\"Y\" value=\"a\"/></connection>");
         System.setProperty("osgi.instance.area", folder.getRoot().getPath());
         StudioHost host = new StudioHost();
@@ -87,10 +89,12 @@ public class RootOfChangedJobTest {
 
             IChanges components = root.getChildrenChanges().get(1);
             assertEquals("added", child(child(child(child(components, "A"), "Schemas"), "A"), "c2").getStatus());
+            assertEquals("modified", child(child(child(components, "A"), "Schemas"), "A2").getStatus());
             IChanges b = child(components, "B");
             assertEquals(List.of("Parameters", "Schemas"), names(b));
             assertEquals("modified", child(b, "Parameters").getStatus());
-            assertEquals(List.of("B1", "B2"), names(child(b, "Schemas")));
+            assertEquals(List.of("B1", "B2", "B4"), names(child(b, "Schemas")));
+            assertEquals(List.of("c2"), names(child(child(child(components, "D"), "Schemas"), "D")));
             IChangeDetail y = child(child(root.getChildrenChanges().get(2), "row1"), "Parameters").getChangeDetails().get(0);
             assertEquals("Y", y.getName());
             assertNotNull(y.getNewValue());

@@ -166,7 +166,8 @@ public class ArchiveResultExportOperationFullPath implements IRunnableWithProgre
             }
             if (children != null) {
                 for (int i = 0; i < children.length; i++) {
-                    exportResource(rootName, directory + file.getName() + SEPARATOR, children[i].getPath(), leadupDepth + 1);
+                    String childDirectory = "".equals(directory) || directory.endsWith(SEPARATOR) ? directory : directory + SEPARATOR; //$NON-NLS-1$
+                    exportResource(rootName, childDirectory + file.getName() + SEPARATOR, children[i].getPath(), leadupDepth + 1);
                 }
             }
         }
@@ -279,6 +280,14 @@ public class ArchiveResultExportOperationFullPath implements IRunnableWithProgre
             } catch (IOException e) {
                 throw new InvocationTargetException(e, NLS.bind("", e.getMessage())); //$NON-NLS-1$
             }
+        } catch (InterruptedException e) {
+            // canceled: the archive is still closed
+            try {
+                exporter.finished();
+            } catch (IOException ioe) {
+                addError(NLS.bind("", ioe.getMessage()), ioe); //$NON-NLS-1$
+            }
+            throw e;
         } finally {
             monitor.done();
         }

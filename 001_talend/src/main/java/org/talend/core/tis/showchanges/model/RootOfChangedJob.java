@@ -379,6 +379,7 @@ public class RootOfChangedJob extends AbstractRoot {
                                         getAddedParamersForColumn(status, col, (SchemaChanges) columnChange);
                                         schemaChanges.addChangesChild(columnChange);
                                     }
+                                    status = EChangeStatusConstant.MODIFIED.getValue();
                                 }
 
                                 schemasChanges.addChangesChild(schemaChanges);
@@ -595,6 +596,9 @@ public class RootOfChangedJob extends AbstractRoot {
             IMetadataColumn newcolumn = table2columns.get(index);
 
             if (column != null && newcolumn != null) {
+                length = precision = newcolumnlength = newcolumnprecision = 0;
+                comment = dft = columnlabel = original = pattern = talendtype = type = "";
+                newcomment = newdft = newcolumnlabel = neworiginal = newpattern = newtalendtype = newtype = "";
 
                 if (column.getLength() != null) {
                     length = column.getLength();
@@ -1059,18 +1063,18 @@ public class RootOfChangedJob extends AbstractRoot {
                         boolean ComponentChangesAlreadyInTree = false;
                         for (IChanges ch : childForNode) {
                             if (ch.getName().equals(newcomponent.getUniqueName())) {
-                                // keep only the mapper table changes
+                                // keep the component's changes: a schemas group of its own already holds the added tables
                                 List<IChanges> tableList = new ArrayList<IChanges>();
+                                boolean hasSchemas = false;
                                 for (IChanges c : ch.getChildrenChanges()) {
-                                    if (c instanceof VarTableChanges) {
-                                        tableList.add(c);
-                                    }
+                                    tableList.add(c);
+                                    hasSchemas |= "Schemas".equals(c.getName());
                                 }
-                                // drop the other children, then add the schemas
+                                // then add the schemas
                                 ch.setChildrenChanges(new ArrayList<IChanges>());
                                 ch.getChildrenChanges().addAll(tableList);
 
-                                if (!ch.getChildrenChanges().contains(schemasChanges)) {
+                                if (!hasSchemas) {
                                     ch.addChangesChild(schemasChanges);
                                 }
                                 ComponentChangesAlreadyInTree = true;
