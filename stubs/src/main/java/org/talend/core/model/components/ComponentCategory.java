@@ -3,7 +3,7 @@ package org.talend.core.model.components;
 
 public enum ComponentCategory {
     CATEGORY_4_DI("DI"),
-    CATEGORY_4_STORM("STORM");
+    CATEGORY_4_MAPREDUCE("MAPREDUCE");
 
     private final String name;
 

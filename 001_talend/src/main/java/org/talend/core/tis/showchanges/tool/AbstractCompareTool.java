@@ -240,7 +240,7 @@ public abstract class AbstractCompareTool implements ICompareTool {
     }
 
     protected void refreshLocal(IFolder folder) throws CoreException {
-        if (folder.isSynchronized(IProject.DEPTH_ONE)) {
+        if (!folder.isSynchronized(IProject.DEPTH_ONE)) {
             folder.refreshLocal(IProject.DEPTH_ONE, null);
         }
     }

@@ -94,7 +94,7 @@ public class BigDataJobUtil {
     public static List<String> supportConnections() {
         List<String> types = new ArrayList<String>();
         IComponent mrCfgComp = ComponentsFactoryProvider.getInstance().get("tMRConfiguration",
-                ComponentCategory.CATEGORY_4_STORM.getName());
+                ComponentCategory.CATEGORY_4_MAPREDUCE.getName());
         DataNode tmpNode = new DataNode();
 
         List<? extends IElementParameter> mrParams = mrCfgComp.createElementParameters(tmpNode);

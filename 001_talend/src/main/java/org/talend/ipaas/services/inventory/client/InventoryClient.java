@@ -26,7 +26,6 @@ import java.util.UUID;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Response;
 
-import org.apache.cxf.helpers.IOUtils;
 import org.apache.cxf.jaxrs.client.JAXRSClientFactory;
 import org.apache.cxf.jaxrs.client.WebClient;
 import org.apache.cxf.transports.http.configuration.HTTPClientPolicy;
@@ -134,17 +133,18 @@ public class InventoryClient implements InventoryService {
             HttpURLConnection connection = (HttpURLConnection) accelerateUploadUrl.openConnection();
             connection.setDoOutput(true);
             connection.setRequestMethod("PUT");
-            // The body length is fixed in advance from available(). HttpURLConnection raises an
-            // IOException if a different number of bytes is written, and that surfaces through the
-            // catch below.
-            connection.setFixedLengthStreamingMode(artifactBinary.available());
+            // The body length is fixed in advance from the whole binary, read first: available()
+            // may count only the bytes that can be read without blocking.
+            byte[] content = artifactBinary.readAllBytes();
+            connection.setFixedLengthStreamingMode(content.length);
             try(OutputStream out = connection.getOutputStream()){
-                IOUtils.copy(artifactBinary, out);
+                out.write(content);
             }
             int responseStatus = connection.getResponseCode();
+            connection.disconnect();
             // getResponseCode returns -1 when the reply is not valid HTTP, so both that case and
             // error statuses such as 403 or 500 count as failure.
-            if(responseStatus == -1 || connection.getResponseCode() >= 400) {
+            if(responseStatus == -1 || responseStatus >= 400) {
                 throw new InventoryException("failed to accelerate upload artifact - " + responseStatus);
             }
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
@@ -44,7 +45,7 @@ public class InventoryClientTest {
 
         client.publishAction(artifact("orders", "0.1.0"), binary(), null, null, "ws-1", false);
         client.setAcceleratePublish(true);
-        client.publishAction(artifact("orders", "0.2.0"), binary(), null, null, "ws-1", true);
+        client.publishAction(artifact("orders", "0.2.0"), new SequenceInputStream(binary(), binary()), null, null, "ws-1", true);
 
         assertEquals("0.2.0", client.getLatestActionVersion("orders", "org.example"));
     }

@@ -22,6 +22,9 @@ public class ComponentsChanges extends AbstractChanges {
 
     private INode node;
 
+    // the image of an added or deleted component, made once for its status
+    private Image statusImage;
+
     public ComponentsChanges(String name) {
         super(name);
         Image ima = ImageProvider.getImage(ERepositoryImages.NEW_PROJECT_ACTION);
@@ -39,16 +42,21 @@ public class ComponentsChanges extends AbstractChanges {
 
     @Override
     public Image getImage() {
+        if (statusImage != null) {
+            return statusImage;
+        }
         if (this.getStatus() == EChangeStatusConstant.ADDED.getValue()) {
             OverlayImage.EPosition position = OverlayImage.EPosition.TOP_LEFT;
             ImageDescriptor img = ImageProvider.getImageDesc(EImage.TRACES_EXPAND);
-            FloatImage overlayImage = new FloatImage(image.createImage(), img, position);
-            return ImageProvider.getImage(overlayImage);
+            FloatImage overlayImage = new FloatImage(super.getImage(), img, position);
+            statusImage = ImageProvider.getImage(overlayImage);
+            return statusImage;
         } else if (this.getStatus() == EChangeStatusConstant.DELETED.getValue()) {
             OverlayImage.EPosition position = OverlayImage.EPosition.TOP_LEFT;
             ImageDescriptor img = ImageProvider.getImageDesc(EImage.TRACES_COLLAPSE);
-            FloatImage overlayImage = new FloatImage(image.createImage(), img, position);
-            return ImageProvider.getImage(overlayImage);
+            FloatImage overlayImage = new FloatImage(super.getImage(), img, position);
+            statusImage = ImageProvider.getImage(overlayImage);
+            return statusImage;
         }
 
         return super.getImage();
@@ -62,6 +70,7 @@ public class ComponentsChanges extends AbstractChanges {
     @Override
     public void setStatus(String status) {
         this.status = status;
+        this.statusImage = null;
     }
 
     public ImageDescriptor getImageDescriptor() {

@@ -68,7 +68,10 @@ public class CompareDataElementFigure extends Figure implements ITreeAction {
     }
 
     public void dispose() {
-        getModel().dispose();
+        // a change detail's figure has no change model: its detail is disposed with its change
+        if (getModel() != null) {
+            getModel().dispose();
+        }
         removeAll();
     }
 

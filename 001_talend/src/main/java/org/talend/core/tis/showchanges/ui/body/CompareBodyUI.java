@@ -116,8 +116,9 @@ public class CompareBodyUI extends TreeBodyUI {
         w = root.getPreferredSize().width;
         h = root.getPreferredSize().height;
 
-        img = new Image(null, w, h);
         gc.dispose();
+        img.dispose();
+        img = new Image(null, w, h);
 
         gc = new GC(img);
 
@@ -146,12 +147,12 @@ public class CompareBodyUI extends TreeBodyUI {
     }
 
     /**
-     * Marks the given figure selected and remembers it; a null argument only clears the stored
-     * figure.
+     * Deselects the figure selected before, then marks the given figure selected and remembers it;
+     * a null argument only clears the selection.
      */
     public void setSelected(CompareDataElementFigure figure) {
-        if (figure != null) {
-            figure.setSelected(true);
+        if (this.figure != null) {
+            this.figure.setSelected(false);
         }
         this.figure = figure;
         if (this.figure != null) {

@@ -36,7 +36,7 @@ public class JobChangesTreeLabelProvider extends LabelProvider implements ITable
             if (changes instanceof ComponentsChanges) {
                 ComponentsChanges compChanges = (ComponentsChanges) changes;
                 if (compChanges.getStatus() != null && compChanges.getImage() != null) {
-                    return compChanges.getImageDescriptor().createImage();
+                    return ImageProvider.getImage(compChanges.getImageDescriptor());
                 } else {
                     return component;
                 }
