@@ -897,6 +897,8 @@ public class JobBuilder extends AbstractMojo {
                 outputGobbler.start();
 
                 process.waitFor();
+                errorGobbler.join();
+                outputGobbler.join();
 
             } catch (Exception e) {
                 getLog().error(e);

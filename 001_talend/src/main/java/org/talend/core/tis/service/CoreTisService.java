@@ -385,7 +385,8 @@ public class CoreTisService implements ICoreTisService {
             options.put("XML_MAP", xmlMap); //$NON-NLS-1$
 
             String path;
-            if (destDir.indexOf(".") != -1) { //$NON-NLS-1$
+            // a file of its own when its last name holds a dot, unless it is a folder already
+            if (new File(destDir).getName().indexOf(".") != -1 && !new File(destDir).isDirectory()) { //$NON-NLS-1$
                 path = destDir;
             } else {
                 path = destDir + File.separator + uri.trimFileExtension().appendFileExtension("xml").lastSegment(); //$NON-NLS-1$
@@ -397,8 +398,9 @@ public class CoreTisService implements ICoreTisService {
             if (!tempfile.exists()) {
                 tempfile.createNewFile();
             }
-            FileOutputStream outStream = new FileOutputStream(tempfile);
-            resource.save(outStream, options);
+            try (FileOutputStream outStream = new FileOutputStream(tempfile)) {
+                resource.save(outStream, options);
+            }
         } catch (Exception e) {
             ExceptionHandler.process(e);
         }
@@ -605,7 +607,9 @@ public class CoreTisService implements ICoreTisService {
     private Map<String, String> getBundleInfos(File configFile, Map<String, String> allBundlesInfo) throws IOException {
         Properties confProperty = new Properties();
 
-        confProperty.load(new FileInputStream(configFile));
+        try (InputStream fis = new FileInputStream(configFile)) {
+            confProperty.load(fis);
+        }
 
         String bundles = confProperty.getProperty("osgi.bundles"); //$NON-NLS-1$
 

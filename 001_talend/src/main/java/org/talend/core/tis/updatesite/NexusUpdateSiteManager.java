@@ -233,6 +233,7 @@ public class NexusUpdateSiteManager {
                         repositoryHandler.resolve(mavenUrl);
                     } catch (Exception e) {
                         log.error("Patch :" + artifactID + " download failed"); //$NON-NLS-1$
+                        throw e;
                     }
                     log.info("UpdateSite :" + artifactID + " downloaded"); //$NON-NLS-1$
                     String targetFolder = computeUnzipedPath(toInstall);
@@ -246,6 +247,7 @@ public class NexusUpdateSiteManager {
                         repositoryHandler.resolve(mavenUrl);
                     } catch (Exception e) {
                         log.error("Plainzip :" + artifactID + " download failed"); //$NON-NLS-1$
+                        throw e;
                     }
                     log.info("Plainzip :" + artifactID + " downloaded"); //$NON-NLS-1$
                     String targetFolder = this.getInstallPath();
@@ -379,6 +381,9 @@ public class NexusUpdateSiteManager {
             IStatus status = provisioningJob.run(new NullProgressMonitor());
 
             log.info("provisionning status is :" + status); //$NON-NLS-1$
+            if (status.getSeverity() == IStatus.ERROR) {
+                throw new ProvisionException(status);
+            }
         } finally {
             if (agent != null) {
                 agent.stop();

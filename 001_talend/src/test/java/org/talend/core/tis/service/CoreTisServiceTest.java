@@ -98,8 +98,8 @@ public class CoreTisServiceTest {
                     + "\"http://www.talend.org/metadata/connection/2010\" xmlns:relational=\"http://www.talend.org/cwm/resource/relational/2010\">"
                     + "<connection:DatabaseConnection name=\"orders_db\"/><relational:TdTable name=\"orders\"/></xmi:XMI>")
                     .getBytes(StandardCharsets.UTF_8));
-            service.exportAsCWM(URI.createFileURI(item.getPath()), new File(folder.getRoot(), "cwm").getPath());
-            String cwm = new String(Files.readAllBytes(new File(folder.getRoot(), "cwm/orders_db_0.1.xml").toPath()), StandardCharsets.UTF_8);
+            service.exportAsCWM(URI.createFileURI(item.getPath()), new File(folder.getRoot(), "exports.d/cwm").getPath());
+            String cwm = new String(Files.readAllBytes(new File(folder.getRoot(), "exports.d/cwm/orders_db_0.1.xml").toPath()), StandardCharsets.UTF_8);
             assertTrue(cwm, cwm.contains("softwaredeployment:DataProvider name=\"orders_db\"")
                     && cwm.contains("relational:Table name=\"orders\""));
 
