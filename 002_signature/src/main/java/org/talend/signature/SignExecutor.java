@@ -74,8 +74,9 @@ public class SignExecutor extends AbstractMojo {
             getLog().error(e);
             throw new MojoExecutionException("Sign artifact failed", e);
         } finally {
+            // kept when the artifact is gone: the move may have removed it before failing
             File tempFile = new File(signingPath);
-            if (tempFile.exists())
+            if (tempFile.exists() && artifactFile.exists())
                 tempFile.delete();
         }
     }

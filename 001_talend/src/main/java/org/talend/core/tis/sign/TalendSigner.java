@@ -1,6 +1,7 @@
 package org.talend.core.tis.sign;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.talend.commons.model.TalendObject;
 import org.talend.signature.TalendZipSigner;
@@ -29,13 +30,15 @@ public class TalendSigner {
         replaceUnsignedFile(targetFile, signingFile);
     }
 
-    private void replaceUnsignedFile(File unsignedFile, File signedFile) {
+    private void replaceUnsignedFile(File unsignedFile, File signedFile) throws IOException {
         // clean unsigned file
         if (unsignedFile.exists()) {
             unsignedFile.delete();
         }
 
-        signedFile.renameTo(unsignedFile);
+        if (!signedFile.renameTo(unsignedFile)) {
+            throw new IOException("Can't rename the signed file " + signedFile + " to " + unsignedFile); //$NON-NLS-1$ //$NON-NLS-2$
+        }
     }
 
     private File getAvailableFile(File targetFile) {

@@ -43,8 +43,8 @@ public class PatchClassifier implements IPatchClassifier {
                 this.date = contents[1];
                 this.patchID = contents[2];
                 this.patchVersion = contents[3];
-                String firstDescriptionSegment = contents[4];
-                this.description = getClassifierString().substring(getClassifierString().indexOf(firstDescriptionSegment));
+                // the description is all that follows the fourth separator, separators included
+                this.description = getClassifierString().split("_", 5)[4]; //$NON-NLS-1$
             }
         }
     }

@@ -159,7 +159,7 @@ public class CreateHeaderFooterConnectionAction extends AbstractCreateAction {
                 return;
             } else {
                 setText(CREATE_LABEL);
-                setImageDescriptor(defaultImage);
+                setImageDescriptor(createImage);
                 collectChildNames(node);
             }
 

@@ -44,7 +44,7 @@ public class CompareDataElement implements ICompareDataElement {
             return;
         }
         if (index < 0) {
-            getChildren().add(index, dataElement);
+            getChildren().add(0, dataElement);
         } else {
             if (index > getChildren().size()) {
                 getChildren().add(dataElement);
@@ -52,6 +52,7 @@ public class CompareDataElement implements ICompareDataElement {
                 getChildren().add(index, dataElement);
             }
         }
+        dataElement.setParent(this);
     }
 
     @Override

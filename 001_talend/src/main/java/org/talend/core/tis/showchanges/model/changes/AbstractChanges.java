@@ -100,7 +100,7 @@ public abstract class AbstractChanges implements IChanges {
             return;
         }
         if (index < 0) {
-            getChildrenChanges().add(index, change);
+            getChildrenChanges().add(0, change);
         } else {
             if (index > getChildrenChanges().size()) {
                 getChildrenChanges().add(change);

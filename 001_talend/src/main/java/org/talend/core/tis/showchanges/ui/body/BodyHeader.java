@@ -703,7 +703,7 @@ public class BodyHeader extends Composite {
             for (DirEntry dir : svnCompareTool.getSvndirEntryList()) {
                 String path = dir.getPath();
                 // strip the item file suffix to get "<job>_<version>"
-                path = path.substring(0, path.indexOf("item") - 1); //$NON-NLS-1$
+                path = path.replaceFirst("\\.item$", ""); //$NON-NLS-1$ //$NON-NLS-2$
                 if (path.equals(key2.toString())) {
                     svnCompareTool.checkSVNTagDifferent(dir, version, isTagModifiedJob);
                     compareInput = compareTool.getDiffRoot();
@@ -847,7 +847,7 @@ public class BodyHeader extends Composite {
         anotherVersionCombo.setInput(svnVersions);
 
         for (String ver : svnVersions) {
-            if (jobEntry.getPath().contains(ver)) {
+            if (jobEntry.getPath().endsWith("_" + ver + ".item")) { //$NON-NLS-1$ //$NON-NLS-2$
                 anotherVersionCombo.getCombo().setText(ver);
                 break;
             }

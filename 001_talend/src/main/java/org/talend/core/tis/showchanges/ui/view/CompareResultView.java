@@ -25,8 +25,13 @@ public class CompareResultView extends ViewPart implements ViewUI {
 
     private IStructuredSelection selection;
 
+    private FormToolkit formToolkit;
+
     @Override
     public void dispose() {
+        if (formToolkit != null) {
+            formToolkit.dispose();
+        }
         super.dispose();
     }
 
@@ -37,7 +42,7 @@ public class CompareResultView extends ViewPart implements ViewUI {
 
     @Override
     public void createPartControl(Composite parent) {
-        FormToolkit formToolkit = new FormToolkit(parent.getDisplay());
+        formToolkit = new FormToolkit(parent.getDisplay());
         createForm = formToolkit.createScrolledForm(parent);
         formToolkit.decorateFormHeading(createForm.getForm());
         header = new BodyHeader(this, 0);

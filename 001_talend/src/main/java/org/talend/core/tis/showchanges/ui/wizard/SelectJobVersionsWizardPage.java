@@ -50,7 +50,7 @@ public class SelectJobVersionsWizardPage extends WizardPage {
 
     private Combo combo2;
 
-    private String[] allVersion;
+    private String[] allVersion = new String[0];
 
     public SelectJobVersionsWizardPage(String pageName, IStructuredSelection selection) {
         super(pageName);
