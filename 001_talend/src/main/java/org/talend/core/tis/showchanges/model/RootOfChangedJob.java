@@ -1064,16 +1064,10 @@ public class RootOfChangedJob extends AbstractRoot {
                         for (IChanges ch : childForNode) {
                             if (ch.getName().equals(newcomponent.getUniqueName())) {
                                 // keep the component's changes: a schemas group of its own already holds the added tables
-                                List<IChanges> tableList = new ArrayList<IChanges>();
                                 boolean hasSchemas = false;
                                 for (IChanges c : ch.getChildrenChanges()) {
-                                    tableList.add(c);
                                     hasSchemas |= "Schemas".equals(c.getName());
                                 }
-                                // then add the schemas
-                                ch.setChildrenChanges(new ArrayList<IChanges>());
-                                ch.getChildrenChanges().addAll(tableList);
-
                                 if (!hasSchemas) {
                                     ch.addChangesChild(schemasChanges);
                                 }
