@@ -57,7 +57,6 @@ public class SignExecutor extends AbstractMojo {
             return;
         }
         File signingFile = getAvailableFile(artifactFile.getParentFile(), finalJobName);
-        String signingPath = signingFile.getAbsolutePath();
         getLog().info(String.format("Start to sign artifact, the source file is %s and target file is %s",
                 artifactFile.getName(), signingFile.getName()));
         KeyStoreManager keyStoreManager = null;
@@ -75,9 +74,8 @@ public class SignExecutor extends AbstractMojo {
             throw new MojoExecutionException("Sign artifact failed", e);
         } finally {
             // kept when the artifact is gone: the move may have removed it before failing
-            File tempFile = new File(signingPath);
-            if (tempFile.exists() && artifactFile.exists())
-                tempFile.delete();
+            if (signingFile.exists() && artifactFile.exists())
+                signingFile.delete();
         }
     }
 
