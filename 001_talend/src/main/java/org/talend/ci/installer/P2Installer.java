@@ -146,10 +146,9 @@ public class P2Installer {
             return;
         }
         mvnLogger.info("Resolve .eclipseproduct file..."); //$NON-NLS-1$
-        Object source;
+        String source;
         if (this.isRemoteUpdatesite) {
-            source = new StringBuilder().append(StringUtils.stripEnd(this.updatesite, "/")).append("/").append(".eclipseproduct") //$NON-NLS-1$ //$NON-NLS-2$
-                    .toString();
+            source = StringUtils.stripEnd(this.updatesite, "/") + "/.eclipseproduct"; //$NON-NLS-1$ //$NON-NLS-2$
         } else {
             source = new File(this.updatesite).toPath().resolve(".eclipseproduct").toString(); //$NON-NLS-1$
         }

@@ -18,8 +18,8 @@ public class CloudPublisherProfileHelper implements IProjectPomExtension {
     @Override
     public void updatePom(Model model) {
         Iterator<Profile> iterator = model.getProfiles().iterator();
-        for (; iterator.hasNext();) {
-            Profile profile = (Profile) iterator.next();
+        while (iterator.hasNext()) {
+            Profile profile = iterator.next();
             if (PROFILE_ID.equals(profile.getId())) {
                 // clean if already exist
                 iterator.remove();

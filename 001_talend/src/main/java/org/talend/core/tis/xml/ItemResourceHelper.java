@@ -111,8 +111,7 @@ public class ItemResourceHelper {
         if ("item".equals(fileExtension)) {
             return path;
         } else if ("properties".equals(fileExtension)) {
-            IPath itemPath = path.removeFileExtension().addFileExtension("item");
-            return itemPath;
+            return path.removeFileExtension().addFileExtension("item");
         }
         return null;
     }
@@ -120,12 +119,11 @@ public class ItemResourceHelper {
     /**
      * Checks whether the resource has a loading error of the given event type.
      */
-    @SuppressWarnings("unchecked")
     public static boolean hasLoadingFlag(Resource resource, int testType) {
         if (resource == null) {
             return false;
         }
-        for (Resource.Diagnostic d : (EList<Resource.Diagnostic>) resource.getErrors()) {
+        for (Resource.Diagnostic d : resource.getErrors()) {
             if (d instanceof XMILoadException) {
                 if (((XMILoadException) d).getEvenType() == testType) {
                     return true;

@@ -89,8 +89,7 @@ public abstract class SignatureHandler {
 
     protected IPath getSignFilePath(IPath path, Map<String, Object> options) {
         // like: /<xproject>/<xfolder>/<job>_0.1.item only has tree segments
-        IPath itemPath = ItemResourceHelper.getItemPath(path);
-        return itemPath;
+        return ItemResourceHelper.getItemPath(path);
     }
 
     // throw exception as any failure will be report to user.
@@ -120,8 +119,7 @@ public abstract class SignatureHandler {
             if (stream == null) {
                 return null;
             }
-            Document doc = XMLFileUtil.loadDoc(stream);
-            return doc;
+            return XMLFileUtil.loadDoc(stream);
         } finally {
             if (stream != null) {
                 try {

@@ -61,8 +61,8 @@ public class SignatureHandlerRegistry extends ExtensionRegistryReader {
         }
         for (Map.Entry<String, HandlerBean> entry : withoutOverrideMap.entrySet()) {
             HandlerBean value = entry.getValue();
-            if (value instanceof HandlerBean) {
-                SignatureHandler handler = ((HandlerBean) value).handler;
+            if (value != null) {
+                SignatureHandler handler = value.handler;
                 handlersMap.put(entry.getKey(), handler);
             }
         }

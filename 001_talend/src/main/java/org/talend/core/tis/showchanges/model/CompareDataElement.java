@@ -65,8 +65,7 @@ public class CompareDataElement implements ICompareDataElement {
     }
 
     public String createTypeString(boolean html) {
-        String typeString = getTypeString();
-        return typeString;
+        return getTypeString();
     }
 
     public String getTypeString() {

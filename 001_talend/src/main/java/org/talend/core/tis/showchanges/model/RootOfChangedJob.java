@@ -180,7 +180,7 @@ public class RootOfChangedJob extends AbstractRoot {
             boolean findSameComponent = false;
             if (oldNodes.get(i) instanceof INode) {
                 IChangeDetail detail;
-                oldcomponent = (INode) oldNodes.get(i);
+                oldcomponent = oldNodes.get(i);
                 oldNodeParameters = oldcomponent.getElementParametersWithChildrens();
 
                 for (IElementParameter param : (List<IElementParameter>) oldNodeParameters) {
@@ -191,7 +191,7 @@ public class RootOfChangedJob extends AbstractRoot {
                 }
                 for (int j = 0; j < newNodes.size(); j++) {
                     if (newNodes.get(j) instanceof INode) {
-                        newcomponent = (INode) newNodes.get(j);
+                        newcomponent = newNodes.get(j);
                         newNodeParameters = newcomponent.getElementParametersWithChildrens();
 
                         for (IElementParameter param : (List<IElementParameter>) newNodeParameters) {
@@ -933,7 +933,7 @@ public class RootOfChangedJob extends AbstractRoot {
         for (int i = 0; i < newNodes.size(); i++) {
             boolean findSameComponentInOldVersion = false;
             if (newNodes.get(i) instanceof INode) {
-                newcomponent = (INode) newNodes.get(i);
+                newcomponent = newNodes.get(i);
                 newNodeParameters = newcomponent.getElementParametersWithChildrens();
 
                 for (IElementParameter param : (List<IElementParameter>) newNodeParameters) {
@@ -945,7 +945,7 @@ public class RootOfChangedJob extends AbstractRoot {
 
                 for (int j = 0; j < oldNodes.size(); j++) {
                     if (oldNodes.get(j) instanceof INode) {
-                        oldcomponent = (INode) oldNodes.get(j);
+                        oldcomponent = oldNodes.get(j);
                         List oldNodeParameters = oldcomponent.getElementParametersWithChildrens();
                         for (IElementParameter param : (List<IElementParameter>) oldNodeParameters) {
                             if (param.getName().equals(EParameterName.UNIQUE_NAME.getName())

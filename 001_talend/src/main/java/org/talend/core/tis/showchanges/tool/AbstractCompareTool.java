@@ -210,8 +210,7 @@ public abstract class AbstractCompareTool implements ICompareTool {
         IWorkspace workspace = ResourcesPlugin.getWorkspace();
         Project project = ProjectManager.getInstance().getCurrentProject();
         IProject eclipseProject = workspace.getRoot().getProject(project.getTechnicalLabel());
-        IFolder tempFolder = eclipseProject.getFolder("temp");
-        return tempFolder;
+        return eclipseProject.getFolder("temp");
     }
 
     /**
