@@ -27,8 +27,7 @@ public class ComponentsChanges extends AbstractChanges {
 
     public ComponentsChanges(String name) {
         super(name);
-        Image ima = ImageProvider.getImage(ERepositoryImages.NEW_PROJECT_ACTION);
-        this.setImage(ima);
+        this.setImage(ImageProvider.getImage(ERepositoryImages.NEW_PROJECT_ACTION));
     }
 
     public ComponentsChanges(String name, INode node) {
